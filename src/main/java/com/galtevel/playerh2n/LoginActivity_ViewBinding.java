@@ -1,0 +1,55 @@
+package com.galtevel.playerh2n;
+
+import android.support.v7.widget.AppCompatCheckBox;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+public class LoginActivity_ViewBinding implements Unbinder {
+    private LoginActivity target;
+    private View resetButtonView;
+    private View loginButtonView;
+    private View freeTestButtonView;
+
+    public LoginActivity_ViewBinding(LoginActivity target, View view) {
+        this.target = target;
+        target.etCode = Utils.findRequiredViewAsType(view, R.id.et_code, "field 'etCode'", EditText.class);
+        View findRequiredView = Utils.findRequiredView(view, R.id.btn_reset, "field 'btnReset' and method 'reset'");
+        target.btnReset = Utils.castView(findRequiredView, R.id.btn_reset, "field 'btnReset'", Button.class);
+        resetButtonView = findRequiredView;
+        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.reset();
+            }
+        });
+        findRequiredView = Utils.findRequiredView(view, R.id.btn_login, "field 'btnLogin' and method 'login'");
+        target.btnLogin = Utils.castView(findRequiredView, R.id.btn_login, "field 'btnLogin'", Button.class);
+        loginButtonView = findRequiredView;
+        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.login();
+            }
+        });
+        target.pb = Utils.findRequiredViewAsType(view, R.id.pb, "field 'pb'", ProgressBar.class);
+        target.pbFree = Utils.findRequiredViewAsType(view, R.id.pb_free_test, "field 'pbFree'", ProgressBar.class);
+        findRequiredView = Utils.findRequiredView(view, R.id.btn_free_test, "field 'btnFreeTest' and method 'freeTest'");
+        target.btnFreeTest = Utils.castView(findRequiredView, R.id.btn_free_test, "field 'btnFreeTest'", Button.class);
+        freeTestButtonView = findRequiredView;
+        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.freeTest();
+            }
+        });
+        target.statementCheck = Utils.findRequiredViewAsType(view, R.id.statement_check, "field 'statementCheck'", AppCompatCheckBox.class);
+        target.statementTV = Utils.findRequiredViewAsType(view, R.id.statement, "field 'statementTV'", TextView.class);
+    }
+}

@@ -1,0 +1,47 @@
+package com.galtevel.playerh2n.widget;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.galtevel.playerh2n.R;
+
+/**
+ * Looks up the four size buttons and their four rows. Any missing id or wrong view type throws
+ * during binding.
+ */
+public class FontSetView_ViewBinding implements Unbinder {
+  private FontSetView target;
+
+  public FontSetView_ViewBinding(FontSetView target, View source) {
+    this.target = target;
+
+    target.mSmall = Utils.findRequiredViewAsType(source, R.id.small_box, "field 'mSmall'", ImageButton.class);
+    target.mNormal = Utils.findRequiredViewAsType(source, R.id.normal_box, "field 'mNormal'", ImageButton.class);
+    target.mLarge = Utils.findRequiredViewAsType(source, R.id.larg_box, "field 'mLarge'", ImageButton.class);
+    target.mExtraLarge = Utils.findRequiredViewAsType(source, R.id.extra_large_box, "field 'mExtraLarge'", ImageButton.class);
+    target.one = Utils.findRequiredViewAsType(source, R.id.one, "field 'one'", RelativeLayout.class);
+    target.two = Utils.findRequiredViewAsType(source, R.id.two, "field 'two'", RelativeLayout.class);
+    target.three = Utils.findRequiredViewAsType(source, R.id.three, "field 'three'", RelativeLayout.class);
+    target.four = Utils.findRequiredViewAsType(source, R.id.four, "field 'four'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    FontSetView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mSmall = null;
+    target.mNormal = null;
+    target.mLarge = null;
+    target.mExtraLarge = null;
+    target.one = null;
+    target.two = null;
+    target.three = null;
+    target.four = null;
+  }
+}
