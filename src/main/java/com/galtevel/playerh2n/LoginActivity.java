@@ -1,7 +1,7 @@
 package com.galtevel.playerh2n;
 
-import a.a.b.b_2;
-import a.a.d.d;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -47,7 +47,7 @@ import java.io.IOException;
 import java.util.Locale;
 
 public class LoginActivity extends BaseActivity {
-    private b_2 subscription;
+    private Disposable subscription;
 
     @BindView(R.id.et_code)
     EditText etCode;
@@ -66,9 +66,9 @@ public class LoginActivity extends BaseActivity {
     @BindView(R.id.statement)
     TextView statementTV;
 
-    private d<Throwable> errorHandler = new d<Throwable>() {
+    private Consumer<Throwable> errorHandler = new Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) {
+        public void accept(Throwable throwable) {
             Logger.logError(throwable, "");
         }
     };
@@ -77,9 +77,9 @@ public class LoginActivity extends BaseActivity {
         showFreeLoading();
         final int index = freeState;
         subscription = ApiClient.getFreeCode("DWd=v5%x3DArkQWC%")
-                .a(new d<FreeCode>() {
+                .subscribe(new Consumer<FreeCode>() {
                     @Override
-                    public void a(FreeCode item) throws Exception {
+                    public void accept(FreeCode item) throws Exception {
 
                         if (item.status == 190) {
 
@@ -96,9 +96,9 @@ public class LoginActivity extends BaseActivity {
 
                         btnFreeTest.setClickable(true);
                     }
-                }, new d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         btnFreeTest.setClickable(true);
                         showError(getString(R.string.check_network));
                     }
@@ -152,9 +152,9 @@ public class LoginActivity extends BaseActivity {
     private void verifyCode(final String inputCode) {
         showLoading();
         subscription = ApiClient.checkIpAddress(inputCode)
-                .a(new d<IPEntry>() {
+                .subscribe(new Consumer<IPEntry>() {
                     @Override
-                    public void a(IPEntry ipEntry) throws Exception {
+                    public void accept(IPEntry ipEntry) throws Exception {
                         if (ipEntry == null || TextUtils.isEmpty(ipEntry.type)) {
                             hideLoading();
                             showError(getString(R.string.check_network));
@@ -162,9 +162,9 @@ public class LoginActivity extends BaseActivity {
                             handleIpEntry(ipEntry, inputCode);
                         }
                     }
-                }, new d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
 
                         Logger.log("" + throwable);
                         hideLoading();
@@ -183,9 +183,9 @@ public class LoginActivity extends BaseActivity {
 
     private void authenticate(final String code) {
         subscription = ApiClient.authLogin(ChannelRepository.createUserInfo(code), DeviceUtil.getLanguageCode())
-                .a(new d<Auth>() {
+                .subscribe(new Consumer<Auth>() {
                     @Override
-                    public void a(Auth auth) {
+                    public void accept(Auth auth) {
                         if (auth.codeInfo.status == 1) {
                             StringBuffer sb = new StringBuffer();
                             sb.append(auth.codeInfo.expTimestamp);
@@ -209,9 +209,9 @@ public class LoginActivity extends BaseActivity {
                             showError(getString(R.string.code_error));
                         }
                     }
-                }, new d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         Logger.logError(throwable, "");
                         if (throwable instanceof EOFException) {
                             showError(getString(R.string.code_error));
@@ -223,9 +223,9 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void fetchNewCode(String oldCode) {
-        subscription = ApiClient.syncCode(oldCode).a(new d<NewCodeEntry>() {
+        subscription = ApiClient.syncCode(oldCode).subscribe(new Consumer<NewCodeEntry>() {
             @Override
-            public void a(NewCodeEntry newCodeEntry) throws Exception {
+            public void accept(NewCodeEntry newCodeEntry) throws Exception {
                 if (newCodeEntry.status == 1) {
                     Prefs.putString(AppConstants.hasNewCodeKey, "0");
                     authenticate(newCodeEntry.new_code);
@@ -233,9 +233,9 @@ public class LoginActivity extends BaseActivity {
                     showError(getString(R.string.code_error));
                 }
             }
-        }, new d<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 showError(getString(R.string.code_error));
             }
         });
@@ -245,9 +245,9 @@ public class LoginActivity extends BaseActivity {
         if (!TextUtils.isEmpty(code)) {
             showFreeLoading();
             subscription = ApiClient.authLogin(ChannelRepository.createUserInfo(code), DeviceUtil.getLanguageCode())
-                    .a(new d<Auth>() {
+                    .subscribe(new Consumer<Auth>() {
                         @Override
-                        public void a(Auth auth) {
+                        public void accept(Auth auth) {
                             if (auth.codeInfo.status == 1) {
 
                                 StringBuffer sb = new StringBuffer();
@@ -268,9 +268,9 @@ public class LoginActivity extends BaseActivity {
                                 showError(getString(R.string.code_error));
                             }
                         }
-                    }, new d<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) {
+                        public void accept(Throwable throwable) {
                             Logger.logError(throwable, "");
                             if (throwable instanceof EOFException) {
                                 showError(getString(R.string.code_error));
@@ -339,7 +339,7 @@ public class LoginActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         if (subscription != null) {
-            subscription.a();
+            subscription.dispose();
         }
     }
 
@@ -414,7 +414,7 @@ public class LoginActivity extends BaseActivity {
 
     private void showLoading() {
         pb.setVisibility(View.VISIBLE);
-        if (LayoutUtil.isRtlLayout(getApplicationContext())) {
+        if (LayoutUtil.isRtl(getApplicationContext())) {
             btnLogin.setPadding(0, 0, DensityUtils.dpToPx(50.0F), 0);
         } else {
             btnLogin.setPadding(DensityUtils.dpToPx(50.0F), 0, 0, 0);
@@ -440,9 +440,9 @@ public class LoginActivity extends BaseActivity {
     private void checkFreeTestStatus() {
         showFreeLoading();
         subscription = ApiClient.getFreeCode("DWd=v5%x3DArkQWC%msg")
-                .a(new d<FreeCode>() {
+                .subscribe(new Consumer<FreeCode>() {
                     @Override
-                    public void a(FreeCode data) throws Exception {
+                    public void accept(FreeCode data) throws Exception {
 
                         if (data != null && data.msg != null && data.status == 193) {
 
@@ -477,9 +477,9 @@ public class LoginActivity extends BaseActivity {
                         }
                         hideLoading();
                     }
-                }, new d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         Logger.logError(throwable, "");
                         Toast.makeText(LoginActivity.this, R.string.free_test_count, Toast.LENGTH_SHORT).show();
                         hideLoading();

@@ -52,4 +52,27 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.statementCheck = Utils.findRequiredViewAsType(view, R.id.statement_check, "field 'statementCheck'", AppCompatCheckBox.class);
         target.statementTV = Utils.findRequiredViewAsType(view, R.id.statement, "field 'statementTV'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        LoginActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.etCode = null;
+        target.btnReset = null;
+        target.btnLogin = null;
+        target.pb = null;
+        target.pbFree = null;
+        target.btnFreeTest = null;
+        target.statementCheck = null;
+        target.statementTV = null;
+
+        resetButtonView.setOnClickListener(null);
+        resetButtonView = null;
+        loginButtonView.setOnClickListener(null);
+        loginButtonView = null;
+        freeTestButtonView.setOnClickListener(null);
+        freeTestButtonView = null;
+    }
 }

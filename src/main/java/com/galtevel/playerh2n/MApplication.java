@@ -1,6 +1,6 @@
 package com.galtevel.playerh2n;
 
-import android.support.f.b_2;
+import android.support.multidex.MultiDexApplication;
 
 import com.galtevel.playerh2n.context.AppContextHolder;
 import com.galtevel.playerh2n.util.SignatureUtils;
@@ -23,7 +23,7 @@ import com.google.android.exoplayer2.util.Util;
 
 import java.io.File;
 
-public class MApplication extends b_2 {
+public class MApplication extends MultiDexApplication {
 
     private static final DownloadAction.Deserializer[] deserializers =
             new DownloadAction.Deserializer[]{

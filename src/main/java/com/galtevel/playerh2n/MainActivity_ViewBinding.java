@@ -24,4 +24,18 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.cv = Utils.findRequiredViewAsType(view, R.id.cv, "field 'cv'", MediaControllerView.class);
         target.tvNum = Utils.findRequiredViewAsType(view, R.id.tv_num, "field 'tvNum'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        MainActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.loadingView = null;
+        target.mVideoView = null;
+        target.mMenuView = null;
+        target.infoView = null;
+        target.cv = null;
+        target.tvNum = null;
+    }
 }

@@ -1,13 +1,21 @@
 package com.galtevel.playerh2n.network;
 
-import a.a.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import c.s;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
 
+import com.galtevel.playerh2n.R;
+import com.galtevel.playerh2n.context.AppContextHolder;
 import com.galtevel.playerh2n.util.AesUtil;
 import com.galtevel.playerh2n.util.AppConstants;
 import com.galtevel.playerh2n.util.ChannelRepository;
@@ -40,26 +48,26 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.ad;
-import okhttp3.l;
-import okhttp3.m;
-import okhttp3.t;
-import okhttp3.u;
-import okhttp3.v;
-import okhttp3.x;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class ApiClient {
-   private static final x longTimeoutClient;
-   private static final x shortTimeoutClient;
+   private static final OkHttpClient longTimeoutClient;
+   private static final OkHttpClient shortTimeoutClient;
 
    static {
       // Logging interceptor, level NONE
-      okhttp3.a.a_2 loggingInterceptor = new okhttp3.a.a_2(
-              new okhttp3.a.a_2.b_2() {
+      okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor(
+              new okhttp3.logging.HttpLoggingInterceptor.Logger() {
                  @Override
-                 public void a(String str) {
+                 public void log(String str) {
                     try {
                        Log.d("", str);
                     } catch (RuntimeException e) {
@@ -67,198 +75,203 @@ public class ApiClient {
                     }
                  }
               });
-      loggingInterceptor.a(okhttp3.a.a_2.a_3.NONE);
+      loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.NONE);
 
       // Shared OkHttpClient for all other services
-      shortTimeoutClient = new x.a_2()
-              .a(10000, TimeUnit.MILLISECONDS)
-              .b(10000, TimeUnit.MILLISECONDS)
-              .a(new m() {
-                 private final HashMap<String, List<l>> cookieStore = new HashMap<>();
+      shortTimeoutClient = new OkHttpClient.Builder()
+              .connectTimeout(10000, TimeUnit.MILLISECONDS)
+              .readTimeout(10000, TimeUnit.MILLISECONDS)
+              .cookieJar(new CookieJar() {
+                 private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
 
                  @Override
-                 public List<l> a(t url) {
-                    List<l> cookies = cookieStore.get(url.f());
-                    return cookies != null ? cookies : new ArrayList<l>();
+                 public List<Cookie> loadForRequest(HttpUrl url) {
+                    List<Cookie> cookies = cookieStore.get(url.host());
+                    return cookies != null ? cookies : new ArrayList<Cookie>();
                  }
 
                  @Override
-                 public void a(t url, List<l> cookies) {
-                    cookieStore.put(url.f(), cookies);
+                 public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+                    cookieStore.put(url.host(), cookies);
                  }
-              }).a(loggingInterceptor).a();
+              }).addInterceptor(loggingInterceptor).build();
 
       // OkHttpClient with longer timeouts for the renew and payment APIs
-      longTimeoutClient = new x.a_2()
-              .a(20000, TimeUnit.MILLISECONDS)
-              .b(20000, TimeUnit.MILLISECONDS)
-              .a(new m() {
-                 private final HashMap<String, List<l>> cookieStore = new HashMap<>();
+      longTimeoutClient = new OkHttpClient.Builder()
+              .connectTimeout(20000, TimeUnit.MILLISECONDS)
+              .readTimeout(20000, TimeUnit.MILLISECONDS)
+              .cookieJar(new CookieJar() {
+                 private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
 
                  @Override
-                 public List<l> a(t url) {
-                    List<l> cookies = cookieStore.get(url.f());
-                    return cookies != null ? cookies : new ArrayList<l>();
+                 public List<Cookie> loadForRequest(HttpUrl url) {
+                    List<Cookie> cookies = cookieStore.get(url.host());
+                    return cookies != null ? cookies : new ArrayList<Cookie>();
                  }
 
                  @Override
-                 public void a(t url, List<l> cookies) {
-                    cookieStore.put(url.f(), cookies);
+                 public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+                    cookieStore.put(url.host(), cookies);
                  }
-              }).a(loggingInterceptor).a();
+              }).addInterceptor(loggingInterceptor).build();
    }
 
-   private static final String BASE_URL = AesUtil.decrypt("",
-           AppConstants.scrambledValue, AppConstants.scrambledValue).trim();
-   private static final String VOD_URL = AesUtil.decrypt("",
-           AppConstants.scrambledValue, AppConstants.scrambledValue).trim();
-   private static final String SERIES_URL = AesUtil.decrypt("",
-           AppConstants.scrambledValue, AppConstants.scrambledValue);
-   private static final String IPCHEKC_URL = AesUtil.decrypt("",
-           AppConstants.scrambledValue, AppConstants.scrambledValue).trim();
-   private static final String SUBSCRIPTION_URL = AesUtil.decrypt("",
-           AppConstants.scrambledValue, AppConstants.scrambledValue);
-   private static final String PAYMENT_URL = AesUtil.decrypt("",
-           AppConstants.scrambledValue, AppConstants.scrambledValue);
-   private static final IpApi ipService = new s.a_2()
-           .a(shortTimeoutClient)
-           .a(c.b.a.a_2.a())
-           .a(c.a.a.h.a())
-           .a(IPCHEKC_URL)
-           .a().a(IpApi.class);
-   private static final LiveApi liveService = new s.a_2()
-           .a(shortTimeoutClient)
-           .a(c.b.a.a_2.a())
-           .a(c.a.a.h.a())
-           .a(BASE_URL)
-           .a()
-           .a(LiveApi.class);
-   private static final EpgApi epgService = new s.a_2()
-           .a(shortTimeoutClient)
-           .a(c.b.b.a_2.a())
-           .a(c.a.a.h.a())
-           .a(SERIES_URL)
-           .a()
-           .a(EpgApi.class);
-   private static final VodApi vodService = new s.a_2()
-           .a(shortTimeoutClient)
-           .a(c.b.a.a_2.a())
-           .a(c.a.a.h.a())
-           .a(VOD_URL)
-           .a()
-           .a(VodApi.class);
+   // Where the hidden base URL is empty, the api_base_url setting gives it
+   private static String orSetting(String hidden) {
+      return hidden.isEmpty() ? AppContextHolder.appContext.getString(R.string.api_base_url) : hidden;
+   }
+
+   private static final String BASE_URL = orSetting(AesUtil.decrypt("",
+           AppConstants.scrambledValue, AppConstants.scrambledValue).trim());
+   private static final String VOD_URL = orSetting(AesUtil.decrypt("",
+           AppConstants.scrambledValue, AppConstants.scrambledValue).trim());
+   private static final String SERIES_URL = orSetting(AesUtil.decrypt("",
+           AppConstants.scrambledValue, AppConstants.scrambledValue));
+   private static final String IPCHEKC_URL = orSetting(AesUtil.decrypt("",
+           AppConstants.scrambledValue, AppConstants.scrambledValue).trim());
+   private static final String SUBSCRIPTION_URL = orSetting(AesUtil.decrypt("",
+           AppConstants.scrambledValue, AppConstants.scrambledValue));
+   private static final String PAYMENT_URL = orSetting(AesUtil.decrypt("",
+           AppConstants.scrambledValue, AppConstants.scrambledValue));
+   private static final IpApi ipService = new Retrofit.Builder()
+           .client(shortTimeoutClient)
+           .addConverterFactory(GsonConverterFactory.create())
+           .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+           .baseUrl(IPCHEKC_URL)
+           .build().create(IpApi.class);
+   private static final LiveApi liveService = new Retrofit.Builder()
+           .client(shortTimeoutClient)
+           .addConverterFactory(GsonConverterFactory.create())
+           .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+           .baseUrl(BASE_URL)
+           .build()
+           .create(LiveApi.class);
+   private static final EpgApi epgService = new Retrofit.Builder()
+           .client(shortTimeoutClient)
+           .addConverterFactory(SimpleXmlConverterFactory.create())
+           .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+           .baseUrl(SERIES_URL)
+           .build()
+           .create(EpgApi.class);
+   private static final VodApi vodService = new Retrofit.Builder()
+           .client(shortTimeoutClient)
+           .addConverterFactory(GsonConverterFactory.create())
+           .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+           .baseUrl(VOD_URL)
+           .build()
+           .create(VodApi.class);
    // Version API
-   private static final VersionApi versionService = new s.a_2()
-           .a(shortTimeoutClient)
-           .a(c.b.a.a_2.a())
-           .a(c.a.a.h.a())
-           .a(AesUtil.decrypt("",
-                   AppConstants.scrambledValue, AppConstants.scrambledValue) + "/")
-           .a()
-           .a(VersionApi.class);
+   private static final VersionApi versionService = new Retrofit.Builder()
+           .client(shortTimeoutClient)
+           .addConverterFactory(GsonConverterFactory.create())
+           .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+           .baseUrl(orSetting(AesUtil.decrypt("",
+                   AppConstants.scrambledValue, AppConstants.scrambledValue)) + "/")
+           .build()
+           .create(VersionApi.class);
    // SeriesApi for series calls using SERIES_URL
-   private static final SeriesApi seriesService = new s.a_2()
-           .a(shortTimeoutClient)
-           .a(c.b.a.a_2.a())
-           .a(c.a.a.h.a())
-           .a(SERIES_URL)
-           .a()
-           .a(SeriesApi.class);
-   private static final SeriesApi pwdService = new s.a_2()
-           .a(shortTimeoutClient)
-           .a(c.b.a.a_2.a())
-           .a(c.a.a.h.a())
-           .a(BASE_URL)
-           .a()
-           .a(SeriesApi.class);
+   private static final SeriesApi seriesService = new Retrofit.Builder()
+           .client(shortTimeoutClient)
+           .addConverterFactory(GsonConverterFactory.create())
+           .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+           .baseUrl(SERIES_URL)
+           .build()
+           .create(SeriesApi.class);
+   private static final SeriesApi pwdService = new Retrofit.Builder()
+           .client(shortTimeoutClient)
+           .addConverterFactory(GsonConverterFactory.create())
+           .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+           .baseUrl(BASE_URL)
+           .build()
+           .create(SeriesApi.class);
    // RenewApi
-   private static final RenewApi renewService = new s.a_2()
-           .a(longTimeoutClient)
-           .a(c.b.a.a_2.a())
-           .a(c.a.a.h.a())
-           .a(SUBSCRIPTION_URL)
-           .a()
-           .a(RenewApi.class);
+   private static final RenewApi renewService = new Retrofit.Builder()
+           .client(longTimeoutClient)
+           .addConverterFactory(GsonConverterFactory.create())
+           .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+           .baseUrl(SUBSCRIPTION_URL)
+           .build()
+           .create(RenewApi.class);
    // Separate Retrofit instance for Payment API
-   private static final RenewApi paymentService = new s.a_2()
-           .a(longTimeoutClient)
-           .a(c.b.a.a_2.a())
-           .a(c.a.a.h.a())
-           .a(PAYMENT_URL)
-           .a()
-           .a(RenewApi.class); // reuse RenewApi with @o method
+   private static final RenewApi paymentService = new Retrofit.Builder()
+           .client(longTimeoutClient)
+           .addConverterFactory(GsonConverterFactory.create())
+           .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+           .baseUrl(PAYMENT_URL)
+           .build()
+           .create(RenewApi.class); // reuse RenewApi with @POST method
 
-   public static e_2<VersionInfo> getVersionInfo() {
+   public static Observable<VersionInfo> getVersionInfo() {
       return versionService.getVersionInfo()
-              .b(a.a.h.a_2.b())
-              .a(a.a.a.b.a_2.a());
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread());
    }
 
 
-   public static e_2<RenewProducts> getRenewProducts(int catId, String tokenId) {
+   public static Observable<RenewProducts> getRenewProducts(int catId, String tokenId) {
       return renewService.getRenewProducts(catId, tokenId)
-              .b(a.a.h.a_2.b())
-              .a(a.a.a.b.a_2.a());
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread());
    }
 
 
-   public static e_2<CatList> getLiveCategories(UserInfo user) {
+   public static Observable<CatList> getLiveCategories(UserInfo user) {
       return liveService.getLiveCategory(user.activeCode)
-              .a(new a.a.d.d<CatList>() {
+              .doOnNext(new Consumer<CatList>() {
                  @Override
-                 public void a(CatList catList) {
+                 public void accept(CatList catList) {
                     ChannelRepository.syncCats(catList.category, 200L);
                  }
               })
-              .b(a.a.h.a_2.b())
-              .a(a.a.a.b.a_2.a());
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread());
    }
 
 
-   public static e_2<Auth> authLogin(UserInfo user, String username) {
+   public static Observable<Auth> authLogin(UserInfo user, String username) {
       return liveService.authLogin(user.activeCode, username)
-              .b(a.a.h.a_2.b())
-              .a(a.a.a.b.a_2.a());
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread());
    }
 
-   public static e_2<PackageList> getPackages(final Long packId, UserInfo user) {
+   public static Observable<PackageList> getPackages(final Long packId, UserInfo user) {
       return liveService.getPackageList(user.activeCode, user.mac, packId, user.serial, user.model)
-              .a(
-                      new a.a.d.d<PackageList>() {
+              .doOnNext(
+                      new Consumer<PackageList>() {
                          @Override
-                         public void a(PackageList response) {
+                         public void accept(PackageList response) {
                             ChannelRepository.syncPackages(response.bouquets, packId == null ? -1L : packId);
                          }
                       })
-              .b(((a.a.h.a_2) null).b())
-              .a(((a.a.a.b.a_2) null).a());
+              .subscribeOn(((Schedulers) null).io())
+              .observeOn(((AndroidSchedulers) null).mainThread());
    }
 
-   public static e_2<PwdInfo> getPwdInfo(String login) {
+   public static Observable<PwdInfo> getPwdInfo(String login) {
       return pwdService.getPwdInfo(login)
-              .b(a.a.h.a_2.b())
-              .a(a.a.a.b.a_2.a());
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread());
    }
 
-   public static e_2<CatList> getVodCategories(String login, Long type, Long parentId) {
+   public static Observable<CatList> getVodCategories(String login, Long type, Long parentId) {
       return vodService.getVodCategories(login, type)
-              .a(new a.a.d.d<CatList>() {
+              .doOnNext(new Consumer<CatList>() {
                  @Override
-                 public void a(CatList catList) throws Exception {
+                 public void accept(CatList catList) throws Exception {
                     ChannelRepository.syncCats(catList.category, parentId);
                  }
               })
-              .b(((a.a.h.a_2) null).b())
-              .a(((a.a.a.b.a_2) null).a());
+              .subscribeOn(((Schedulers) null).io())
+              .observeOn(((AndroidSchedulers) null).mainThread());
    }
 
-   public static e_2<EpgResult> getEpgInfo(String username, String password) {
+   public static Observable<EpgResult> getEpgInfo(String username, String password) {
       return epgService.getEpgInfo(username, password)
-              .b(a.a.h.a_2.b())
-              .a(a.a.a.b.a_2.a());
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread());
    }
 
-   public static e_2<RenewResult> submitPayment(String stripeToken,
+   public static Observable<RenewResult> submitPayment(String stripeToken,
                                                 String email,
                                                 String holderName,
                                                 float productPrice,
@@ -272,38 +285,38 @@ public class ApiClient {
       return paymentService
               .submitPayment(stripeToken, email, holderName, productPrice, currency,
                       oldCode, orderNumber, productModel, productName, ipAddress)
-              .b(a.a.h.a_2.b())
-              .a(a.a.a.b.a_2.a());
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread());
    }
 
 
    // Fetches series episodes
-   public static e_2<SeriesEpisodes> getSeriesEpisodes(String username,
+   public static Observable<SeriesEpisodes> getSeriesEpisodes(String username,
                                                        String password,
                                                        String action,
                                                        int seriesId) {
       return seriesService.getSeriesEpisodes(username, password, action, seriesId)
-              .b(a.a.h.a_2.b())
-              .a(a.a.a.b.a_2.a());
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread());
    }
 
    // Downloads url into the file dest, reporting progress and completion on the main thread
    public static void downloadFile(String url, String dest, ProgressListener listener) {
-      x client = shortTimeoutClient.A().b(new u() {
+      OkHttpClient client = shortTimeoutClient.newBuilder().addNetworkInterceptor(new Interceptor() {
          @Override
-         public ac a(u.a_2 chain) throws IOException {
-            ac originalResponse = chain.a(chain.a());
-            return originalResponse.h()
-                    .a(new ProgressResponseBody(originalResponse.g(), listener))
-                    .a();
+         public Response intercept(Interceptor.Chain chain) throws IOException {
+            Response originalResponse = chain.proceed(chain.request());
+            return originalResponse.newBuilder()
+                    .body(new ProgressResponseBody(originalResponse.body(), listener))
+                    .build();
          }
-      }).a();
+      }).build();
 
-      aa request = new aa.a_2().a(url).a();
+      Request request = new Request.Builder().url(url).build();
 
-      client.a(request).a(new okhttp3.f() {
+      client.newCall(request).enqueue(new okhttp3.Callback() {
          @Override
-         public void a(okhttp3.e call, IOException e) {
+         public void onFailure(okhttp3.Call call, IOException e) {
             if (listener != null) {
                new Handler(Looper.getMainLooper()).post(new Runnable() {
                   @Override
@@ -315,9 +328,9 @@ public class ApiClient {
          }
 
          @Override
-         public void a(okhttp3.e call, ac response) throws IOException {
+         public void onResponse(okhttp3.Call call, Response response) throws IOException {
             byte[] buffer = new byte[2048];
-            InputStream is = response.g().e();
+            InputStream is = response.body().byteStream();
             File file = new File(dest);
             FileOutputStream fos = new FileOutputStream(file);
             int length;
@@ -340,110 +353,110 @@ public class ApiClient {
       });
    }
 
-   public static e_2<Channels> getChannels(final Long packId, UserInfo user) {
+   public static Observable<Channels> getChannels(final Long packId, UserInfo user) {
       return liveService.getChannelList(user.activeCode, user.mac, packId, user.serial, user.model)
-              .a(new a.a.d.d<Channels>() {
+              .doOnNext(new Consumer<Channels>() {
                  @Override
-                 public void a(Channels response) {
+                 public void accept(Channels response) {
                     ChannelRepository.syncChannels(response.channels, packId);
                  }
               })
-              .b(((a.a.h.a_2) null).b())
-              .a(((a.a.a.b.a_2) null).a());
+              .subscribeOn(((Schedulers) null).io())
+              .observeOn(((AndroidSchedulers) null).mainThread());
    }
 
-   public static e_2<NewCodeEntry> syncCode(String code) {
+   public static Observable<NewCodeEntry> syncCode(String code) {
       return renewService.syncCode(code)
-              .b(a.a.h.a_2.b())
-              .a(a.a.a.b.a_2.a());
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread());
    }
 
-   public static e_2<CatSeriesList> getSeriesCategories(String login, Long type, final Long parentId) {
+   public static Observable<CatSeriesList> getSeriesCategories(String login, Long type, final Long parentId) {
       return vodService.getSeriesCategories(login, type)
-              .a(new a.a.d.d<CatSeriesList>() {
+              .doOnNext(new Consumer<CatSeriesList>() {
                  @Override
-                 public void a(CatSeriesList catList) throws Exception {
+                 public void accept(CatSeriesList catList) throws Exception {
                     ChannelRepository.syncCatSeries(catList.category, parentId);
                  }
 
               })
-              .b(((a.a.h.a_2) null).b())
-              .a(((a.a.a.b.a_2) null).a());
+              .subscribeOn(((Schedulers) null).io())
+              .observeOn(((AndroidSchedulers) null).mainThread());
    }
 
-   public static e_2<MovieInfo> getMovieInfo(String username,
+   public static Observable<MovieInfo> getMovieInfo(String username,
                                              String password,
                                              String action,
                                              int vodId) {
       return seriesService.getMovieInfo(username, password, action, String.valueOf(vodId))
-              .b(a.a.h.a_2.b())
-              .a(a.a.a.b.a_2.a());
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread());
    }
 
-   public static e_2<Chans> getLiveChannels(final Long categoryId, UserInfo user) {
+   public static Observable<Chans> getLiveChannels(final Long categoryId, UserInfo user) {
       return liveService.getLiveChannelsByCategory(user.activeCode, categoryId)
-              .a(new a.a.d.d<Chans>() {
+              .doOnNext(new Consumer<Chans>() {
                  @Override
-                 public void a(Chans chanList) {
+                 public void accept(Chans chanList) {
                     ChannelRepository.syncChans(chanList.channels, categoryId);
                  }
               })
-              .b(((a.a.h.a_2) null).b())
-              .a(((a.a.a.b.a_2) null).a());
+              .subscribeOn(((Schedulers) null).io())
+              .observeOn(((AndroidSchedulers) null).mainThread());
    }
 
-   public static e_2<PublicKeyEntry> getPublicKey(String token) {
+   public static Observable<PublicKeyEntry> getPublicKey(String token) {
       return paymentService.getPublicKey(token)
-              .b(a.a.h.a_2.b())
-              .a(a.a.a.b.a_2.a());
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread());
    }
 
-   public static e_2<IPEntry> checkIpAddress(String ipaddress) {
+   public static Observable<IPEntry> checkIpAddress(String ipaddress) {
       return ipService.checkAuthCode(ipaddress)
-              .b(a.a.h.a_2.b())
-              .a(a.a.a.b.a_2.a());
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread());
    }
 
-   public static e_2<FreeCode> getFreeCode(String key) {
+   public static Observable<FreeCode> getFreeCode(String key) {
       return liveService.getFreeCode(key)
-              .b(a.a.h.a_2.b())
-              .a(a.a.a.b.a_2.a());
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread());
    }
 
-   public static e_2<CatList> getLiveCategoriesByCode(String code) {
+   public static Observable<CatList> getLiveCategoriesByCode(String code) {
       return liveService.getLiveCategory(code)
-              .a(new a.a.d.d<CatList>() {
+              .doOnNext(new Consumer<CatList>() {
                  @Override
-                 public void a(CatList catList) {
+                 public void accept(CatList catList) {
                     ChannelRepository.syncCats(catList.category, 200L);
                  }
               })
-              .b(a.a.h.a_2.b())
-              .a(a.a.a.b.a_2.a());
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread());
    }
 
-   public static e_2<Chans> getAllLiveChannels(String code) {
+   public static Observable<Chans> getAllLiveChannels(String code) {
       return liveService.getAllLiveChannels(code)
-              .a(new a.a.d.d<Chans>() {
+              .doOnNext(new Consumer<Chans>() {
                  @Override
-                 public void a(Chans chans) throws Exception {
+                 public void accept(Chans chans) throws Exception {
                     ChannelRepository.syncChansAll(chans.channels);
                  }
               })
-              .b(a.a.h.a_2.b())
-              .a(a.a.a.b.a_2.a());
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread());
    }
 
-   public static e_2<VodChans> getAllVodChannels(String code) {
+   public static Observable<VodChans> getAllVodChannels(String code) {
       return vodService.getAllVodChannels(code)
-              .a(new a.a.d.d<VodChans>() {
+              .doOnNext(new Consumer<VodChans>() {
                  @Override
-                 public void a(VodChans vod) throws Exception {
+                 public void accept(VodChans vod) throws Exception {
                     ChannelRepository.syncVodChansAll(vod.channels);
                  }
               })
-              .b(a.a.h.a_2.b())
-              .a(a.a.a.b.a_2.a());
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread());
    }
 
    public interface ProgressListener {
@@ -454,51 +467,51 @@ public class ApiClient {
       void onError(java.lang.Exception e);
    }
 
-   private static class ProgressResponseBody extends ad {
+   private static class ProgressResponseBody extends ResponseBody {
       private static Handler mainHandler = new Handler(Looper.getMainLooper());
-      private final ad responseBody;
+      private final ResponseBody responseBody;
       private final ProgressListener progressListener;
-      private b.e bufferedSource;
+      private okio.BufferedSource bufferedSource;
 
-      public ProgressResponseBody(ad responseBody, ProgressListener progressListener) {
+      public ProgressResponseBody(ResponseBody responseBody, ProgressListener progressListener) {
          this.responseBody = responseBody;
          this.progressListener = progressListener;
       }
 
       @Override
-      public v a() {
-         return responseBody.a();
+      public MediaType contentType() {
+         return responseBody.contentType();
       }
 
       @Override
-      public long b() {
-         return responseBody.b();
+      public long contentLength() {
+         return responseBody.contentLength();
       }
 
       @Override
-      public b.e c() {
+      public okio.BufferedSource source() {
          if (bufferedSource == null) {
-            b.s source = responseBody.c();
+            okio.Source source = responseBody.source();
 
-            bufferedSource = b.l.a(wrapSource(source));
+            bufferedSource = okio.Okio.buffer(wrapSource(source));
          }
          return bufferedSource;
       }
 
       // Counts the bytes read and posts progress to the main thread
-      private b.s wrapSource(b.s source) {
-         b.s forwardingSource = new b.h(source) {
+      private okio.Source wrapSource(okio.Source source) {
+         okio.Source forwardingSource = new okio.ForwardingSource(source) {
             long bytesRead = 0;
 
             @Override
-            public long a(b.c_2 sink, long byteCount) throws IOException {
-               long read = super.a(sink, byteCount);
+            public long read(okio.Buffer sink, long byteCount) throws IOException {
+               long read = super.read(sink, byteCount);
                bytesRead += (read != -1 ? read : 0);
                if (progressListener != null) {
                   mainHandler.post(new Runnable() {
                      @Override
                      public void run() {
-                        progressListener.onProgress(bytesRead, responseBody.b());
+                        progressListener.onProgress(bytesRead, responseBody.contentLength());
                      }
                   });
                }

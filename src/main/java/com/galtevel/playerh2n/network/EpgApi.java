@@ -1,13 +1,14 @@
 package com.galtevel.playerh2n.network;
 
-import a.a.e_2;
+import io.reactivex.Observable;
 
-import c.c.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import com.galtevel.playerh2n.model.EpgResult;
 
 public interface EpgApi {
-    @c.c.f(a = "xmltv.php")
-    e_2<EpgResult> getEpgInfo(@t(a = "username") String username, @t(a = "password") String password);
+    @GET("xmltv.php")
+    Observable<EpgResult> getEpgInfo(@Query("username") String username, @Query("password") String password);
 
 }

@@ -7,44 +7,44 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.ac;
-import okhttp3.q;
-import okhttp3.v;
-import okhttp3.w;
-import okhttp3.x;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public class HttpHelper {
 
-    public static final v jsonMediaType = v.b("application/json; charset=utf-8");
+    public static final MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
 
     public static String fetchSellerAd(String sellerAdUrl, String svrCode) {
         try {
-            x client = new x();
+            OkHttpClient client = new OkHttpClient();
             // Multipart body is built but not sent
-            w requestBody = new w.a_2()
-                    .a(w.e)
-                    .a("tvcode", "YOUR_TV_CODE")
-                    .a("require", "seller_ad")
-                    .a("access_token", "YOUR_ACCESS_TOKEN")
-                    .a();
-            q formBody = new q.a_2()
-                .a("tvcode", svrCode)
-                .a("require", "seller_ad")
-                .a("access_token", "YOUR_ACCESS_TOKEN")
-                .a();
+            MultipartBody requestBody = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("tvcode", "YOUR_TV_CODE")
+                    .addFormDataPart("require", "seller_ad")
+                    .addFormDataPart("access_token", "YOUR_ACCESS_TOKEN")
+                    .build();
+            FormBody formBody = new FormBody.Builder()
+                .add("tvcode", svrCode)
+                .add("require", "seller_ad")
+                .add("access_token", "YOUR_ACCESS_TOKEN")
+                .build();
 
             // Create POST request
-            aa request = new aa.a_2()
-                    .a(sellerAdUrl)
-                    .a("POST", ab.a(null, new byte[0]))
-                    .a(formBody)
-                    .a();
+            Request request = new Request.Builder()
+                    .url(sellerAdUrl)
+                    .method("POST", RequestBody.create(null, new byte[0]))
+                    .post(formBody)
+                    .build();
 
             // Execute and get response body
-            ac response = client.a(request).a();
-            return response.g().g();
+            Response response = client.newCall(request).execute();
+            return response.body().string();
         } catch (Exception e) {
             return e.toString();
         }

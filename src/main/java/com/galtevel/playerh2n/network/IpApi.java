@@ -1,12 +1,13 @@
 package com.galtevel.playerh2n.network;
 
-import a.a.e_2;
+import io.reactivex.Observable;
 
-import c.c.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import com.galtevel.playerh2n.model.IPEntry;
 
 public interface IpApi {
-    @c.c.f(a = "authcheck.php")
-    e_2<IPEntry> checkAuthCode(@t(a = "code") String code);
+    @GET("authcheck.php")
+    Observable<IPEntry> checkAuthCode(@Query("code") String code);
 }

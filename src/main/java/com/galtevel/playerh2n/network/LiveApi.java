@@ -1,8 +1,9 @@
 package com.galtevel.playerh2n.network;
 
-import a.a.e_2;
+import io.reactivex.Observable;
 
-import c.c.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import com.galtevel.playerh2n.model.Auth;
 import com.galtevel.playerh2n.model.CatList;
@@ -12,34 +13,34 @@ import com.galtevel.playerh2n.model.FreeCode;
 import com.galtevel.playerh2n.model.PackageList;
 
 public interface LiveApi {
-    @c.c.f(a = "getLiveCategory")
-    e_2<CatList> getLiveCategory(@t(a = "code") String code);
+    @GET("getLiveCategory")
+    Observable<CatList> getLiveCategory(@Query("code") String code);
 
-    @c.c.f(a = "getLiveChanel")
-    e_2<Chans> getLiveChannelsByCategory(@t(a = "code") String code, @t(a = "category") Long categoryId);
+    @GET("getLiveChanel")
+    Observable<Chans> getLiveChannelsByCategory(@Query("code") String code, @Query("category") Long categoryId);
 
-    @c.c.f(a = "authlogin")
-    e_2<Auth> authLogin(@t(a = "code") String code, @t(a = "lan") String username);
+    @GET("authlogin")
+    Observable<Auth> authLogin(@Query("code") String code, @Query("lan") String username);
 
-    @c.c.f(a = "pack.php")
-    e_2<PackageList> getPackageList(
-            @t(a = "login") String login,
-            @t(a = "uid") String uid,
-            @t(a = "pack_id") Long packId,
-            @t(a = "serial") String serial,
-            @t(a = "model") String model);
+    @GET("pack.php")
+    Observable<PackageList> getPackageList(
+            @Query("login") String login,
+            @Query("uid") String uid,
+            @Query("pack_id") Long packId,
+            @Query("serial") String serial,
+            @Query("model") String model);
 
-    @c.c.f(a = "getAllLiveChanel")
-    e_2<Chans> getAllLiveChannels(@t(a = "code") String code);
+    @GET("getAllLiveChanel")
+    Observable<Chans> getAllLiveChannels(@Query("code") String code);
 
-    @c.c.f(a = "channels.php")
-    e_2<Channels> getChannelList(
-            @t(a = "login") String login,
-            @t(a = "uid") String uid,
-            @t(a = "pack_id") Long packId,
-            @t(a = "serial") String serial,
-            @t(a = "model") String model);
+    @GET("channels.php")
+    Observable<Channels> getChannelList(
+            @Query("login") String login,
+            @Query("uid") String uid,
+            @Query("pack_id") Long packId,
+            @Query("serial") String serial,
+            @Query("model") String model);
 
-    @c.c.f(a = "freeauto")
-    e_2<FreeCode> getFreeCode(@t(a = "key") String key);
+    @GET("freeauto")
+    Observable<FreeCode> getFreeCode(@Query("key") String key);
 }

@@ -1,30 +1,31 @@
 package com.galtevel.playerh2n.network;
 
-import a.a.e_2;
+import io.reactivex.Observable;
 
-import c.c.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import com.galtevel.playerh2n.model.MovieInfo;
 import com.galtevel.playerh2n.model.PwdInfo;
 import com.galtevel.playerh2n.model.SeriesEpisodes;
 
 public interface SeriesApi {
-    @c.c.f(a = "player_api.php")
-    e_2<SeriesEpisodes> getSeriesEpisodes(
-            @t(a = "username") String username,
-            @t(a = "password") String password,
-            @t(a = "action") String action,
-            @t(a = "series_id") int seriesId
+    @GET("player_api.php")
+    Observable<SeriesEpisodes> getSeriesEpisodes(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("action") String action,
+            @Query("series_id") int seriesId
     );
 
-    @c.c.f(a = "getcode")
-    e_2<PwdInfo> getPwdInfo(@t(a = "code") String code);
+    @GET("getcode")
+    Observable<PwdInfo> getPwdInfo(@Query("code") String code);
 
-    @c.c.f(a = "player_api.php")
-    e_2<MovieInfo> getMovieInfo(
-            @t(a = "username") String username,
-            @t(a = "password") String password,
-            @t(a = "action") String action,
-            @t(a = "vod_id") String vodId
+    @GET("player_api.php")
+    Observable<MovieInfo> getMovieInfo(
+            @Query("username") String username,
+            @Query("password") String password,
+            @Query("action") String action,
+            @Query("vod_id") String vodId
     );
 }

@@ -1,10 +1,12 @@
 package com.galtevel.playerh2n.network;
 
-import a.a.e_2;
+import io.reactivex.Observable;
+
+import retrofit2.http.GET;
 
 import com.galtevel.playerh2n.model.VersionInfo;
 
 public interface VersionApi {
-    @c.c.f(a = "sub/h2n_version.json")
-    e_2<VersionInfo> getVersionInfo();
+    @GET("sub/h2n_version.json")
+    Observable<VersionInfo> getVersionInfo();
 }

@@ -1,20 +1,21 @@
 package com.galtevel.playerh2n.network;
 
-import a.a.e_2;
+import io.reactivex.Observable;
 
-import c.c.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import com.galtevel.playerh2n.model.CatList;
 import com.galtevel.playerh2n.model.CatSeriesList;
 import com.galtevel.playerh2n.model.VodChans;
 
 public interface VodApi {
-    @c.c.f(a = "getVodCategory")
-    e_2<CatList> getVodCategories(@t(a = "code") String code, @t(a = "type") Long type);
+    @GET("getVodCategory")
+    Observable<CatList> getVodCategories(@Query("code") String code, @Query("type") Long type);
 
-    @c.c.f(a = "getVodCategory")
-    e_2<CatSeriesList> getSeriesCategories(@t(a = "code") String code, @t(a = "type") Long type);
+    @GET("getVodCategory")
+    Observable<CatSeriesList> getSeriesCategories(@Query("code") String code, @Query("type") Long type);
 
-    @c.c.f(a = "getAllVodChanel")
-    e_2<VodChans> getAllVodChannels(@t(a = "code") String code);
+    @GET("getAllVodChanel")
+    Observable<VodChans> getAllVodChannels(@Query("code") String code);
 }

@@ -1,6 +1,10 @@
 package com.galtevel.playerh2n.util;
 
-import a.a.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.os.Build;
@@ -137,7 +141,7 @@ public class ChannelRepository {
         }
 
         List<Package> packOld = getPackagesByParentId(parentId);
-        Set<String> mark = new HashSet<>();
+        Set<Long> mark = new HashSet<>();
         for (Package p : packOld) {
             for (Package o : packages) {
                 // Once an id has been matched, later incoming entries with that id are skipped, so
@@ -278,7 +282,7 @@ public class ChannelRepository {
     public static void syncChans(List<Chan> chans, long catId) {
         long start = System.currentTimeMillis();
         for (Chan channel : chans) {
-            Logger.debugTagged("nowis", channel.channelTitle);
+            Logger.debug("nowis " + channel.channelTitle);
             channel.catId = catId;
             channel.isFavorite = false;
             channel.isLock = false;
@@ -450,38 +454,38 @@ public class ChannelRepository {
                 .list();
     }
 
-    public static e_2<Channel> fetchAllChannels() {
+    public static Observable<Channel> fetchAllChannels() {
         return ApiClient.getPackages(null, getCurrentUser())
-                .a(new a.a.d.e<PackageList, e_2<Package>>() {
+                .flatMap(new Function<PackageList, Observable<Package>>() {
                     @Override
-                    public e_2<Package> a(PackageList packageList) {
-                        return e_2.a(packageList.bouquets);
+                    public Observable<Package> apply(PackageList packageList) {
+                        return Observable.fromIterable(packageList.bouquets);
                     }
                 })
-                .a(new a.a.d.g<Package>() {
+                .filter(new Predicate<Package>() {
                     @Override
-                    public boolean a(Package aPackage) throws Exception {
+                    public boolean test(Package aPackage) throws Exception {
                         return aPackage.type.equals("1");
                     }
                 })
-                .a(10L, TimeUnit.SECONDS)
-                .a(new a.a.d.e<Package, e_2<Channels>>() {
+                .timeout(10L, TimeUnit.SECONDS)
+                .flatMap(new Function<Package, Observable<Channels>>() {
                     @Override
-                    public e_2<Channels> a(Package aPackage) {
+                    public Observable<Channels> apply(Package aPackage) {
                         // Makes one getChannels request for each package that passes the type
                         // check.
                         return ApiClient.getChannels(aPackage.id, getCurrentUser());
                     }
                 })
-                .a(new a.a.d.e<Channels, e_2<Channel>>() {
+                .flatMap(new Function<Channels, Observable<Channel>>() {
                     @Override
-                    public e_2<Channel> a(Channels channels) {
-                        return e_2.a(channels.channels);
+                    public Observable<Channel> apply(Channels channels) {
+                        return Observable.fromIterable(channels.channels);
                     }
                 })
-                .a(10L, TimeUnit.SECONDS)
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a());
+                .timeout(10L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static void updateChan(Chan chan) {

@@ -121,7 +121,7 @@ public class LiveInfoView extends FrameLayout {
   }
 
   private void loadEpg(Chan chan) {
-    showIfUnlocked(chan, Prefs.get("active_code"));
+    showIfUnlocked(chan, Prefs.getString("active_code"));
   }
 
   /**
@@ -190,7 +190,7 @@ public class LiveInfoView extends FrameLayout {
   }
 
   private List<EpgProgrammeInfo> loadPrograms(String channel) {
-    List<EpgProgrammeInfo> channelEpg = ChannelRepository.getProgrammes(channel);
+    List<EpgProgrammeInfo> channelEpg = ChannelRepository.getEpgProgrammes(channel);
     return channelEpg;
   }
 

@@ -24,9 +24,9 @@ import com.galtevel.playerh2n.util.Prefs;
 public class LockPasswordView extends FrameLayout {
   @BindView(R.id.btn_change_pwd)
   Button btnChangePwd;
-  @BindView(R.id.et_pass_word)
+  @BindView(R.id.et_pwd)
   EditText etPwd;
-  @BindView(R.id.et_old_psw)
+  @BindView(R.id.et_old_pwd)
   EditText etOldPwd;
 
   @BindView(R.id.btn_enter)

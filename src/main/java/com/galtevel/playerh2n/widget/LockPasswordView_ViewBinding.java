@@ -24,4 +24,16 @@ public class LockPasswordView_ViewBinding implements Unbinder {
         target.btnChangePwd = Utils.findRequiredViewAsType(source, R.id.btn_change_pwd, "field 'btnChangePwd'", Button.class);
         target.btnEnter = Utils.findRequiredViewAsType(source, R.id.btn_enter, "field 'btnEnter'", ImageButton.class);
     }
+
+    @Override
+    public void unbind() {
+        LockPasswordView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.etOldPwd = null;
+        target.etPwd = null;
+        target.btnChangePwd = null;
+        target.btnEnter = null;
+    }
 }

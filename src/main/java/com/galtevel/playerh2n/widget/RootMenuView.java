@@ -142,11 +142,11 @@ public class RootMenuView extends FrameLayout implements SeriesFocusListener
 			}
 
 			@Override public View getView(int position, View convertView, ViewGroup parent) {
-				RootMenuItem view;
+				MenuItem view;
 				if (convertView != null) {
-					view = (RootMenuItem) convertView;
+					view = (MenuItem) convertView;
 				} else {
-					view = new RootMenuItem(getContext());
+					view = new MenuItem(getContext());
 				}
 				view.setData(menus.get(position));
 				// The chosen item shows state 2 while the grid has focus and state 1 when it does

@@ -118,7 +118,7 @@ public class SUBMenuView extends LinearLayout {
             lockPasswordView.setAction(new LockPasswordView.UnlockListener() {
                 @Override
                 public void onUnlocked() {
-                    Logger.d("on enter");
+                    Logger.debug("on enter");
                     dialog.dismiss();
                     showVodDialog(chan);
                 }
@@ -164,13 +164,13 @@ public class SUBMenuView extends LinearLayout {
             private ChanContainer container = new ChanContainer(chan);
 
             @Override
-            public void onFavoriteChanged(boolean isFavorite) {
+            public void onFavoriteToggle(boolean isFavorite) {
                 container.setIsFavorite(isFavorite);
                 listView.refresh();
             }
 
             @Override
-            public void onLockChanged(boolean isLock) {
+            public void onLockToggle(boolean isLock) {
                 // Locking needs no password, but unlocking does, and the item stays locked if the
                 // password dialog is left without unlocking.
                 if (isLock) {
@@ -185,7 +185,7 @@ public class SUBMenuView extends LinearLayout {
                     lockPasswordView.setAction(new LockPasswordView.UnlockListener() {
                         @Override
                         public void onUnlocked() {
-                            Logger.d("on enter");
+                            Logger.debug("on enter");
                             dialog.dismiss();
                             container.setIsLock(false);
                             listView.refresh();
@@ -195,7 +195,7 @@ public class SUBMenuView extends LinearLayout {
             }
 
             @Override
-            public void onEpgChanged(boolean isEpg) {
+            public void onEpgToggle(boolean isEpg) {
                 // Posted whatever the new value is.
                 EventBus.getDefault().post(new RefashEPGMessage(1));
             }
@@ -359,7 +359,7 @@ public class SUBMenuView extends LinearLayout {
 
         this.leftMenu.setOnLeftMenuAction(new LeftMenuView.OnLeftMenuListener() {
             @Override
-            public void onChannelSelected(Chan chan, List<Chan> chans) {
+            public void onPlayChan(Chan chan, List<Chan> chans) {
                 // Mirror of startVodPlayback: VOD state is cleared so only the live list drives
                 // the left menu.
                 setVisibility(GONE);
@@ -376,19 +376,19 @@ public class SUBMenuView extends LinearLayout {
             }
 
             @Override
-            public void onVodSelected(VodChan chan) {
+            public void onPlayVod(VodChan chan) {
                 startVodPlayback(chan);
             }
         });
 
         this.leftMenu.setAddMenuListener(new LeftMenuView.AddMenuListener() {
             @Override
-            public void onBack() {
+            public void clearMenu() {
                 removeContainersFrom(containers.indexOf(leftMenu));
             }
 
             @Override
-            public void onAdd(SeriesFocusListener view) {
+            public void addMenu(SeriesFocusListener view) {
                 containers.add(view);
                 addView((View) view);
 
@@ -430,12 +430,12 @@ public class SUBMenuView extends LinearLayout {
 
         this.leftMenu.setAddVodListener(new LeftMenuView.AddVodListener() {
             @Override
-            public void onBack() {
+            public void clearVodView() {
                 removeContainersFrom(containers.indexOf(leftMenu));
             }
 
             @Override
-            public void onVodListAdded(SeriesFocusListener view, final VodChans group) {
+            public void showVodView(SeriesFocusListener view, final VodChans group) {
                 final VodListView listView = (VodListView) view;
                 addView(listView);
                 containers.add(view);
@@ -455,7 +455,7 @@ public class SUBMenuView extends LinearLayout {
             }
 
             @Override
-            public void onSeriesAdded(SeriesFocusListener view, List<VodChan> channels) {
+            public void showSeriesView(SeriesFocusListener view, List<VodChan> channels) {
                 // Views of any other type are ignored and are not added to the stack.
                 if (view instanceof VodSeriesView) {
                     final VodSeriesView v = (VodSeriesView) view;
@@ -474,7 +474,7 @@ public class SUBMenuView extends LinearLayout {
             }
 
             @Override
-            public void onClose() {
+            public void clearSeriesView() {
                 removeContainersFrom(containers.indexOf(leftMenu));
             }
         });
@@ -496,7 +496,7 @@ public class SUBMenuView extends LinearLayout {
     }
 
     /**
-     * Unlike onChannelSelected, the VOD state is left as it was.
+     * Unlike onPlayChan, the VOD state is left as it was.
      */
     public void setChannels(Chan currentChan, List<Chan> chans) {
         this.currentChan = currentChan;
@@ -591,8 +591,8 @@ public class SUBMenuView extends LinearLayout {
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                 Logger.log("SubMenuView KeyEvent LEFT & containers.size : " + containers.size());
 
-                // Left-to-right layout: LEFT moves focus to the next container in the stack when
-                // there is one.
+                // Right-to-left layout (isRtl is true for left-to-right): LEFT moves focus to the
+                // next container in the stack when there is one.
                 if (!LayoutUtil.isRtl(getContext())){
                     View v = this.getFocusedChild();
                     if (v != null && v instanceof SeriesFocusListener) {
@@ -649,8 +649,8 @@ public class SUBMenuView extends LinearLayout {
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 Logger.log("SubMenuView KeyEvent RIGHT & containers.size : " + containers.size());
 
-                // Right-to-left layout: RIGHT takes the role LEFT has in left-to-right, and vice
-                // versa.
+                // Left-to-right layout (isRtl is true for it): RIGHT takes the role LEFT has in
+                // right-to-left, and vice versa.
                 if (LayoutUtil.isRtl(getContext())){
                     View v = this.getFocusedChild();//查看子VIEW 的焦点
                     if (v != null && v instanceof SeriesFocusListener) {

@@ -125,9 +125,9 @@ public class VodSeriesView extends FrameLayout implements SeriesFocusListener {
      * when no cached value exists.
      */
     private void loadSeriesInfo(final long catId) {
-        final String code = Prefs.getValue("active_code");
+        final String code = Prefs.getString("active_code");
         //加载密码
-        String pwd = Prefs.getValueOrDefault(code, "");
+        String pwd = Prefs.getString(code, "");
         if (!TextUtils.isEmpty(pwd)) {//如果存在密码
             requestSeriesInfo(code, pwd, catId);
         } else {//重新请求
@@ -137,7 +137,7 @@ public class VodSeriesView extends FrameLayout implements SeriesFocusListener {
                 @Override
                 public void accept(PwdInfo pwdInfo) throws Exception {
                     if (pwdInfo != null && !TextUtils.isEmpty(pwdInfo.getCodepass())) {//如果存在密码
-                        Prefs.setValue(code, pwdInfo.getCodepass());
+                        Prefs.putString(code, pwdInfo.getCodepass());
                         requestSeriesInfo(code, pwdInfo.getCodepass(), catId);
                     }
                 }
@@ -195,7 +195,7 @@ public class VodSeriesView extends FrameLayout implements SeriesFocusListener {
      * Reads selectedRange, so call it only after selectedRange is updated.
      */
     private void scrollMenuToSelection() {
-        rvMenu.a(selectedRange);
+        rvMenu.scrollToPosition(selectedRange);
     }
 
     /**
@@ -302,9 +302,9 @@ public class VodSeriesView extends FrameLayout implements SeriesFocusListener {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     switch (event.getKeyCode()) {
                         case KeyEvent.KEYCODE_DPAD_RIGHT:
-                            // On TV devices RIGHT moves to the next range. On other devices the
-                            // direction is swapped.
-                            if (LayoutUtil.isTvDevice(getContext())) {
+                            // In a left-to-right layout (isRtl is true for it) RIGHT moves to the
+                            // next range. In a right-to-left layout the direction is swapped.
+                            if (LayoutUtil.isRtl(getContext())) {
                                 // At either end the key is still consumed, so focus cannot leave
                                 // the menu sideways.
                                 if (selectedRange >= rvMenu.getAdapter().getItemCount() - 1) {
@@ -340,7 +340,7 @@ public class VodSeriesView extends FrameLayout implements SeriesFocusListener {
                                 }
                             }
                         case KeyEvent.KEYCODE_DPAD_LEFT:
-                            if (LayoutUtil.isTvDevice(getContext())) {
+                            if (LayoutUtil.isRtl(getContext())) {
                                 if (selectedRange <= 0) {
 
                                     return true;
@@ -432,7 +432,7 @@ public class VodSeriesView extends FrameLayout implements SeriesFocusListener {
                         case KeyEvent.KEYCODE_DPAD_CENTER:
                             // Logged only. Example: range 2, position 3 gives 2*20+3 = 43.
                             int index = selectedRange * 20 + gvItem.getSelectedItemPosition();
-                            Logger.logDebug("onItemChoose " + index);
+                            Logger.debug("onItemChoose " + index);
                             if (channelListener != null) {
                                 List<VodChan> items = episodeAdapter.getItems();
                                 channelListener.onChannelSelected(items.get(gvItem.getSelectedItemPosition()));

@@ -290,7 +290,7 @@ public class ChanViewNew extends FrameLayout implements SeriesFocusListener {
                     if (!TextUtils.isEmpty(item2)) {
                         Glide.with(getContext())
                                 .load(item2)
-                                .a(R.drawable.defult_icon_lv) //默认图片
+                                .placeholder(R.drawable.defult_icon_lv) //默认图片
                                 .into(holder.getImage(R.id.im_icon));
 
                     } else {

@@ -1,7 +1,13 @@
 package com.galtevel.playerh2n.widget.media;
 
-import a.a.b.b_2;
-import a.a.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -93,10 +99,10 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
     private List<Cat> seriesCats;
     private int seriesIndex = 0;
     /**
-     * Only the most recent load is held. Each new load overwrites it, and trimContainers calls a()
+     * Only the most recent load is held. Each new load overwrites it, and trimContainers calls dispose()
      * on whatever is held when a section is rebuilt.
      */
-    private b_2 subscription;
+    private Disposable subscription;
     private AddMenuListener addMenuListener;
     private OnLeftMenuListener onLeftMenuListener;
     private Chan currentChan;
@@ -107,10 +113,10 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
     /**
      * Failed loads are only logged, so the menu keeps whatever views it already had.
      */
-    private a.a.d.d<Throwable> errorHandler = new a.a.d.d<Throwable>() {
+    private Consumer<Throwable> errorHandler = new Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) {
-            Logger.error(throwable, "");
+        public void accept(Throwable throwable) {
+            Logger.logError(throwable, "");
         }
     };
 
@@ -154,7 +160,7 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
         removeViews(index + 1, getChildCount() - index - 1);
         containers = containers.subList(0, index + 1);
         if (subscription != null) {
-            subscription.a();
+            subscription.dispose();
         }
     }
 
@@ -164,38 +170,38 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
      * With the list built in showVodMenu, index 0 takes the first path and index 1 the second.
      */
     private void showSubCategories(final int index, final List<Cat> cats) {
-        e_2 observable;
-        a.a.d.d onNext;
+        Observable observable;
+        Consumer onNext;
         if (cats.get(index).parentId == 202) {
-            observable = e_2.a(cats.get(index).parentId.intValue()).a(new a.a.d.e<Integer, e_2<List<Cat>>>() {
+            observable = Observable.just(cats.get(index).parentId.intValue()).flatMap(new Function<Integer, Observable<List<Cat>>>() {
                 @Override
-                public e_2<List<Cat>> a(Integer integer) throws Exception {
-                    return e_2.a(integer == 202 ? ChannelRepository.getCatsByParentId(cats.get(index).parentId) : CatUtils.CatSeries2Cat(ChannelRepository.getCatSeriesByParentId(201)));
+                public Observable<List<Cat>> apply(Integer integer) throws Exception {
+                    return Observable.just(integer == 202 ? ChannelRepository.getCatsByParentId(cats.get(index).parentId) : CatUtils.CatSeries2Cat(ChannelRepository.getCatSeriesByParentId(201)));
                 }
-            }).b(a.a.h.a_2.b()).a(a.a.a.b.a_2.a());
-            onNext = new a.a.d.d<List<Cat>>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            onNext = new Consumer<List<Cat>>() {
                 @Override
-                public void a(List<Cat> list) throws Exception {
+                public void accept(List<Cat> list) throws Exception {
                     addVodCatView(list, cats.get(index).categoryId);
                 }
             };
         } else {
-            observable = e_2.a(cats.get(index).parentId.intValue()).a(new a.a.d.e<Integer, e_2<List<CatSeries>>>() {
+            observable = Observable.just(cats.get(index).parentId.intValue()).flatMap(new Function<Integer, Observable<List<CatSeries>>>() {
                 @Override
-                public e_2<List<CatSeries>> a(Integer integer) throws Exception {
-                    return e_2.a(ChannelRepository.getCatSeriesByParentId(201));
+                public Observable<List<CatSeries>> apply(Integer integer) throws Exception {
+                    return Observable.just(ChannelRepository.getCatSeriesByParentId(201));
                 }
-            }).b(a.a.h.a_2.b()).a(a.a.a.b.a_2.a());
-            onNext = new a.a.d.d<List<CatSeries>>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            onNext = new Consumer<List<CatSeries>>() {
                 @Override
-                public void a(List<CatSeries> listFlowable) throws Exception {
+                public void accept(List<CatSeries> listFlowable) throws Exception {
                     addSeriesView(listFlowable, cats.get(index).categoryId);
                 }
             };
         }
         // Only one of the two chains is kept. Switching options replaces it, and the caller's
-        // trimContainers has already called a() on the previous one.
-        subscription = observable.a(onNext, errorHandler);
+        // trimContainers has already called dispose() on the previous one.
+        subscription = observable.subscribe(onNext, errorHandler);
     }
 
     /**
@@ -206,17 +212,17 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
         if (cats != null && cats.size() > 0) {
             showOptions(cats);
         } else {
-            subscription = e_2.a(position)
-                    .a(new a.a.d.e<Long, e_2<List<Cat>>>() {
+            subscription = Observable.just(position)
+                    .flatMap(new Function<Long, Observable<List<Cat>>>() {
                         @Override
-                        public e_2<List<Cat>> a(Long position) throws Exception {
-                            return e_2.a(ChannelRepository.getCatsByParentId(position));
+                        public Observable<List<Cat>> apply(Long position) throws Exception {
+                            return Observable.just(ChannelRepository.getCatsByParentId(position));
                         }
                     })
-                    .b(a.a.h.a_2.b()).a(a.a.a.b.a_2.a())
-                    .a(new a.a.d.d<java.util.List<Cat>>() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<java.util.List<Cat>>() {
                         @Override
-                        public void a(List<Cat> cats) throws Exception {
+                        public void accept(List<Cat> cats) throws Exception {
                             cats = sortCatsByName(cats);
                             LeftMenuView.this.cats = cats;
                             showOptions(cats);
@@ -235,13 +241,13 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
         final ChanContainer container = new ChanContainer(chan);
         dialog.setListener(new FavoriteLockDialog.FavoriteLockListener() {
             @Override
-            public void onFavoriteChanged(boolean isSelected) {
+            public void onFavoriteToggle(boolean isSelected) {
                 container.setIsFavorite(isSelected);
                 chanViewNew.refreshGrid();
             }
 
             @Override
-            public void onLockChanged(boolean isSelected) {
+            public void onLockToggle(boolean isSelected) {
                 if (isSelected) {
                     container.setIsLock(isSelected);
                     chanViewNew.refreshGrid();
@@ -263,8 +269,8 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
             }
 
             @Override
-            public void onRefresh(boolean isSelected) {
-                org.greenrobot.eventbus.c_2.a().c(new RefashEPGMessage(1));
+            public void onEpgToggle(boolean isSelected) {
+                EventBus.getDefault().post(new RefashEPGMessage(1));
             }
         });
     }
@@ -357,15 +363,15 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
      * reversed.
      */
     private void showMovies(Long typeId) {
-        subscription = e_2.a(typeId).a(new a.a.d.e<Long, e_2<List<VodChan>>>() {
+        subscription = Observable.just(typeId).flatMap(new Function<Long, Observable<List<VodChan>>>() {
             @Override
-            public e_2<List<VodChan>> a(Long typeId) throws Exception {
-                return e_2.a(ChannelRepository.queryVodChansByCatAndType(typeId, "movie"));
+            public Observable<List<VodChan>> apply(Long typeId) throws Exception {
+                return Observable.just(ChannelRepository.queryVodChansByCatAndType(typeId, "movie"));
             }
-        }).b(a.a.h.a_2.b()).a(a.a.a.b.a_2.a()).
-                a(new a.a.d.d<List<VodChan>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new Consumer<List<VodChan>>() {
                     @Override
-                    public void a(List<VodChan> vodChans) throws Exception {
+                    public void accept(List<VodChan> vodChans) throws Exception {
                         Collections.reverse(vodChans);
                         VodChans vodChans1 = new VodChans();
                         vodChans1.channels = vodChans;
@@ -377,14 +383,14 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
 
     private void showVodChannels(Long typeId, final String code) {
         Logger.debug("current category :" + typeId + "--" + code);
-        subscription = e_2.a(typeId).a(new a.a.d.e<Long, e_2<List<VodChan>>>() {
+        subscription = Observable.just(typeId).flatMap(new Function<Long, Observable<List<VodChan>>>() {
             @Override
-            public e_2<List<VodChan>> a(Long typeId) throws Exception {
-                return e_2.a(ChannelRepository.queryVodChansByCatAndType(typeId, code));
+            public Observable<List<VodChan>> apply(Long typeId) throws Exception {
+                return Observable.just(ChannelRepository.queryVodChansByCatAndType(typeId, code));
             }
-        }).b(a.a.h.a_2.b()).a(a.a.a.b.a_2.a()).a(new a.a.d.d<List<VodChan>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<VodChan>>() {
             @Override
-            public void a(List<VodChan> vodChans) throws Exception {
+            public void accept(List<VodChan> vodChans) throws Exception {
                 VodChans vodChans1 = new VodChans();
                 vodChans1.channels = vodChans;
                 showVodSeries(vodChans1);
@@ -397,9 +403,9 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
      * The title shown in the dialog is taken from the VOD entry, not from the fetched info.
      */
     private void loadVodInfo(final String activeCode, final String savedCode, final VodChan vodChan) {
-        subscription = ApiClient.getMovieInfo(activeCode, savedCode, "get_vod_info", vodChan.channelId).a(new a.a.d.d<MovieInfo>() {
+        subscription = ApiClient.getMovieInfo(activeCode, savedCode, "get_vod_info", vodChan.channelId).subscribe(new Consumer<MovieInfo>() {
             @Override
-            public void a(MovieInfo movie) throws Exception {
+            public void accept(MovieInfo movie) throws Exception {
                 movie.setVodChan(vodChan);
                 movie.setMovieName(vodChan.channelTitle);
                 showMovieDialog(movie);
@@ -420,7 +426,7 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
 
         favoriteChanView.setOnAction(new ChanViewNew.ChanActionListener() {
             @Override
-            public void onItemSelect(int position) {
+            public void onItemFocused(int position) {
                 if (addVodListener != null) {
                     addVodListener.clearSeriesView();
                 }
@@ -429,22 +435,22 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
             }
 
             @Override
-            public void onItemClick(int position) {
+            public void onItemClick2(int position) {
                 onContainerItem(items, position);
             }
 
             @Override
-            public void onItemLongClick(int position) {
+            public void onItemLongClick2(int position) {
                 handleFavoriteAction(items.get(position), favoriteChanView);
             }
 
             @Override
-            public void onNext() {
+            public void onMoveRight() {
 
             }
 
             @Override
-            public void onPrevious() {
+            public void onMoveLeft() {
 
             }
 
@@ -503,23 +509,23 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
 
         chanViewNew.setOnAction(new ChanViewNew.ChanActionListener() {
             @Override
-            public void onItemSelect(int position) {
+            public void onItemFocused(int position) {
 
             }
 
             @Override
-            public void onItemClick(int position) {
+            public void onItemClick2(int position) {
                 Chan chan = chans.get(position);
                 playChanWithLock(chan, chans);
             }
 
             @Override
-            public void onItemLongClick(int position) {
+            public void onItemLongClick2(int position) {
                 showFavoriteDialog(chans.get(position), chanViewNew);
             }
 
             @Override
-            public void onPrevious() {
+            public void onMoveLeft() {
                 if (catIndex < 1) {
                     catIndex = cats.size();
                 }
@@ -533,7 +539,7 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
             }
 
             @Override
-            public void onNext() {
+            public void onMoveRight() {
                 if (catIndex > cats.size() - 2) {
                     catIndex = -1;
                 }
@@ -603,17 +609,17 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
 
         chanActionListener.setOnAction(new ChanViewNew.ChanActionListener() {
             @Override
-            public void onPrevious() {
+            public void onMoveLeft() {
 
             }
 
             @Override
-            public void onNext() {
+            public void onMoveRight() {
 
             }
 
             @Override
-            public void onItemSelect(int position) {
+            public void onItemFocused(int position) {
                 Logger.debug("vodChanView onItemSelect " + position + " typeId :" + String.valueOf(typeId));
                 Cat cat = cats.get(position);
                 // Films (typeId 2) open the movie list. Anything else is treated as series, and
@@ -621,7 +627,7 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
                 if (typeId == 2) {
                     if (addVodListener != null) {
                         if (subscription != null) {
-                            subscription.a();
+                            subscription.dispose();
                             subscription = null;
                         }
                         addVodListener.clearVodView();
@@ -630,7 +636,7 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
                 } else {
                     if (addVodListener != null) {
                         if (subscription != null) {
-                            subscription.a();
+                            subscription.dispose();
                             subscription = null;
                         }
                         addVodListener.clearSeriesView();
@@ -643,7 +649,7 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
             }
 
             @Override
-            public void onItemClick(final int position) {
+            public void onItemClick2(final int position) {
                 // A locked category opens only after the password, and only for series (typeId 1).
                 // Clicking an unlocked one does nothing extra, because selecting it already loaded
                 // it.
@@ -664,7 +670,7 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
             }
 
             @Override
-            public void onItemLongClick(int position) {
+            public void onItemLongClick2(int position) {
                 // Favorite and lock flags can only be edited on series categories.
                 if (typeId == 1) {
                     showFavoriteLockDialog(new ChanContainer(CatUtils.Cat2CatSeries(cats.get(position))), chanActionListener);
@@ -697,18 +703,18 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
     }
 
     private void loadChansForCat(final int index, final List<Cat> cats) {
-        subscription = e_2.a(cats.get(index).getCategoryId().intValue()).
-                a(new a.a.d.e<Integer, e_2<List<Chan>>>() {
+        subscription = Observable.just(cats.get(index).getCategoryId().intValue()).
+                flatMap(new Function<Integer, Observable<List<Chan>>>() {
                     @Override
-                    public e_2<List<Chan>> a(Integer id) throws Exception {
-                        return e_2.a(ChannelRepository.getChansByCatId(id));
+                    public Observable<List<Chan>> apply(Integer id) throws Exception {
+                        return Observable.just(ChannelRepository.getChansByCatId(id));
                     }
                 }).
-                b(a.a.h.a_2.b()).
-                a(a.a.a.b.a_2.a()).
-                a(new a.a.d.d<List<Chan>>() {
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new Consumer<List<Chan>>() {
                     @Override
-                    public void a(List<Chan> chans) throws Exception {
+                    public void accept(List<Chan> chans) throws Exception {
                         Logger.debug("asyn show");
                         addChanView(chans, cats.get(index));
                     }
@@ -746,13 +752,13 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
         dialog.show();
         dialog.setListener(new FavoriteLockDialog.FavoriteLockListener() {
             @Override
-            public void onFavoriteChanged(boolean isSelected) {
+            public void onFavoriteToggle(boolean isSelected) {
                 container.setIsFavorite(isSelected);
                 chanViewNew.refreshGrid();
             }
 
             @Override
-            public void onLockChanged(boolean isSelected) {
+            public void onLockToggle(boolean isSelected) {
                 if (isSelected) {
                     container.setIsLock(isSelected);
                     chanViewNew.refreshGrid();
@@ -774,8 +780,8 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
             }
 
             @Override
-            public void onRefresh(boolean isSelected) {
-                org.greenrobot.eventbus.c_2.a().c(new RefashEPGMessage(1));
+            public void onEpgToggle(boolean isSelected) {
+                EventBus.getDefault().post(new RefashEPGMessage(1));
             }
 
         });
@@ -787,13 +793,13 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
      */
     private void loadVodPassword(final VodChan vodChan) {
         final String activeCode = Prefs.getString("active_code");
-        final String savedCode = Prefs.getStringOrDefault(activeCode, "");
+        final String savedCode = Prefs.getString(activeCode, "");
         if (!TextUtils.isEmpty(savedCode)) {
             loadVodInfo(activeCode, savedCode, vodChan);
         } else {
-            subscription = ApiClient.getPwdInfo(activeCode).a(new a.a.d.d<PwdInfo>() {
+            subscription = ApiClient.getPwdInfo(activeCode).subscribe(new Consumer<PwdInfo>() {
                 @Override
-                public void a(PwdInfo pwdInfo) throws Exception {
+                public void accept(PwdInfo pwdInfo) throws Exception {
                     if (pwdInfo != null && !TextUtils.isEmpty(pwdInfo.getCodepass())) {
                         Prefs.putString(activeCode, pwdInfo.getCodepass());
                         loadVodInfo(activeCode, pwdInfo.getCodepass(), vodChan);
@@ -869,23 +875,23 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
 
         chanActionListener.setOnAction(new ChanViewNew.ChanActionListener() {
             @Override
-            public void onPrevious() {
+            public void onMoveLeft() {
 
             }
 
             @Override
-            public void onNext() {
+            public void onMoveRight() {
 
             }
 
             @Override
-            public void onItemSelect(int position) {
+            public void onItemFocused(int position) {
                 Logger.debug("vodChanView onItemSelect " + position + " typeId :" + String.valueOf(typeId));
                 CatSeries cat = seriesList.get(position);
                 if (typeId == 2) {
                     if (addVodListener != null) {
                         if (subscription != null) {
-                            subscription.a();
+                            subscription.dispose();
                             subscription = null;
                         }
                         addVodListener.clearVodView();
@@ -894,7 +900,7 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
                 } else {
                     if (addVodListener != null) {
                         if (subscription != null) {
-                            subscription.a();
+                            subscription.dispose();
                             subscription = null;
                         }
                         addVodListener.clearSeriesView();
@@ -907,7 +913,7 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
             }
 
             @Override
-            public void onItemClick(final int position) {
+            public void onItemClick2(final int position) {
                 if (seriesList.get(position).isLock && typeId == 1) {
                     final Dialog dialog = new Dialog(getContext(), R.style.DialogTheme);
                     LockPasswordView passwordView = new LockPasswordView(getContext());
@@ -925,7 +931,7 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
             }
 
             @Override
-            public void onItemLongClick(int position) {
+            public void onItemLongClick2(int position) {
                 if (typeId == 1) {
                     showFavoriteLockDialog(new ChanContainer(seriesList.get(position)), chanActionListener);
                 }
@@ -1061,7 +1067,7 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
 
         menuView.setOnMenuListener(new RootMenuView.RootMenuListener() {
             @Override
-            public void onFocusChange(int position) {
+            public void onSelected(int position) {
                 if (addMenuListener != null) {
                     addMenuListener.clearMenu();
                 }
@@ -1097,10 +1103,10 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
             }
 
             @Override
-            public void onItemClick(int position) {
+            public void onClicked(int position) {
                 Logger.debug("onItemClick");
                 // A click rebuilds the section exactly as a focus change does.
-                onFocusChange(position);
+                onSelected(position);
             }
 
         });
@@ -1116,7 +1122,7 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
 
         searchView.setSearchViewListener(new SearchChanView.SearchViewListener() {
             @Override
-            public void onItemEnter(int position) {
+            public void onItemClick(int position) {
                 // The position is checked against the current results, because they change as the
                 // user types. Channels are played together with their category's list, loaded
                 // before the lock check.
@@ -1127,16 +1133,16 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
                         playVodChan(chanContainer.getVodChan());
                     } else if (chanContainer.getType().equals("chan") && chanContainer.getChannel() != null) {
                         final Chan chan = chanContainer.getChannel();
-                        e_2.a(chan).a(new a.a.d.e<Chan, e_2<List<Chan>>>() {
+                        Observable.just(chan).flatMap(new Function<Chan, Observable<List<Chan>>>() {
                             @Override
-                            public e_2<List<Chan>> a(Chan chan) throws Exception {
-                                return e_2.a(ChannelRepository.getChansByCatId(chan.getCatId()));
+                            public Observable<List<Chan>> apply(Chan chan) throws Exception {
+                                return Observable.just(ChannelRepository.getChansByCatId(chan.getCatId()));
                             }
-                        }).b(a.a.h.a_2.b())
-                                .a(a.a.a.b.a_2.a())
-                                .b(new a.a.d.d<List<Chan>>() {
+                        }).subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Consumer<List<Chan>>() {
                                     @Override
-                                    public void a(List<Chan> chanList) throws Exception {
+                                    public void accept(List<Chan> chanList) throws Exception {
                                         playChanWithLock(chan, chanList);
 
                                     }
@@ -1146,13 +1152,13 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
             }
 
             @Override
-            public void onSearch(String key) {
+            public void onSearchTextChanged(String key) {
                 // searching starts at two characters
                 if (!TextUtils.isEmpty(key) && key.length() >= 2) {
-                    subscription = e_2.a(key).
-                            a(new a.a.d.e<String, e_2<List<ChanContainer>>>() {
+                    subscription = Observable.just(key).
+                            flatMap(new Function<String, Observable<List<ChanContainer>>>() {
                                 @Override
-                                public e_2<List<ChanContainer>> a(String s) throws Exception {
+                                public Observable<List<ChanContainer>> apply(String s) throws Exception {
                                     Logger.debug("search chans searching");
                                     List<Chan> chans = ChannelRepository.searchChans(s);
                                     List<VodChan> movies = ChannelRepository.searchMovies(s);
@@ -1160,13 +1166,13 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
                                     List<ChanContainer> ret = ChanContainer.convertChannel(chans);
                                     ret.addAll(ChanContainer.convertVodCatSeries(seriesList));
                                     ret.addAll(ChanContainer.convertVodChan(movies));
-                                    return e_2.a(ret);
+                                    return Observable.just(ret);
                                 }
-                            }).b(a.a.h.a_2.b())
-                            .a(a.a.a.b.a_2.a())
-                            .b(new a.a.d.d<List<ChanContainer>>() {
+                            }).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<List<ChanContainer>>() {
                                 @Override
-                                public void a(List<ChanContainer> chans) throws Exception {
+                                public void accept(List<ChanContainer> chans) throws Exception {
                                     Logger.debug("search chans size :" + chans.size());
                                     searchView.setListData(chans);
                                 }
@@ -1177,7 +1183,7 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
             }
 
             @Override
-            public void onItemClick(int position) {
+            public void onItemFocused(int position) {
                 List<ChanContainer> chans = searchView.getDataChans();
                 if (chans == null || chans.size() <= position) {
                     return;
@@ -1188,15 +1194,15 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
 
                 if (addMenuListener != null) {
                     if (subscription != null) {
-                        subscription.a();
+                        subscription.dispose();
                         subscription = null;
                     }
                     addMenuListener.clearMenu();
                 }
 
                 Logger.debug("Search onItemClick type: " + type);
-                // A click acts only on unlocked series ("cat"). Other types are handled by
-                // onItemEnter.
+                // Moving the selection acts only on unlocked series ("cat"). Other types are handled by
+                // onItemClick.
                 if (TextUtils.isEmpty(type)) return;
 
                 switch (type) {
@@ -1245,11 +1251,11 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
 
         listMenuView.setMenuListener(new ListMenuView.MenuListener() {
             @Override
-            public void onItemSelect(int position) {
+            public void onSelected(int position) {
                 if (addMenuListener != null) {
                     addMenuListener.clearMenu();
                     if (subscription != null) {
-                        subscription.a();
+                        subscription.dispose();
                     }
 
                 }
@@ -1280,7 +1286,7 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
             }
 
             @Override
-            public void onItemClick(int position) {
+            public void onClicked(int position) {
                 if (position == 3) {
                     showResetDialog();
                 }
@@ -1463,9 +1469,9 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
      */
     private void showSoftwareUpdate() {
         final SoftwareUpdateView softwareUpdateView = new SoftwareUpdateView(getContext());
-        subscription = ApiClient.getVersionInfo().a(new a.a.d.d<VersionInfo>() {
+        subscription = ApiClient.getVersionInfo().subscribe(new Consumer<VersionInfo>() {
             @Override
-            public void a(VersionInfo versionInfo) {
+            public void accept(VersionInfo versionInfo) {
                 softwareUpdateView.setVersionInfo(versionInfo);
             }
         }, errorHandler);
@@ -1539,11 +1545,11 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
                 }
 
 
-                // Calls a() on the pending load and clears the VOD panel before the index changes.
+                // Calls dispose() on the pending load and clears the VOD panel before the index changes.
                 // The same order is used in onNext.
                 if (addVodListener != null) {
                     if (subscription != null) {
-                        subscription.a();
+                        subscription.dispose();
                         subscription = null;
                     }
                     addVodListener.clearVodView();
@@ -1564,7 +1570,7 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
 
                 if (addVodListener != null) {
                     if (subscription != null) {
-                        subscription.a();
+                        subscription.dispose();
                         subscription = null;
                     }
                     addVodListener.clearVodView();
@@ -1670,7 +1676,7 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
                         }
                     } else {
                         // Covers the remaining cases, such as the options row under live or VOD.
-                        // Focus steps one container up, and the pending load has a() called on it.
+                        // Focus steps one container up, and the pending load has dispose() called on it.
                         innerPosition--;
                         seriesFocusListener = (SeriesFocusListener) fView;
                         int index = containers.indexOf(seriesFocusListener);
@@ -1679,7 +1685,7 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
                             AppConstants.debugEnabled = false;
                             containers.get(index - 1).clearSelection();
                             if (subscription != null) {
-                                subscription.a();
+                                subscription.dispose();
                             }
                             return true;
                         }
@@ -1851,13 +1857,13 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
 
     /**
      * Needs optionsView and the list for the current section already loaded, because position
-     * indexes that list directly. The pending load has a() called on it, and the VOD panel is
+     * indexes that list directly. The pending load has dispose() called on it, and the VOD panel is
      * cleared first, whenever a VOD listener is set.
      */
     public void setOptionPosition(int position) {
         if (addVodListener != null) {
             if (subscription != null) {
-                subscription.a();
+                subscription.dispose();
                 subscription = null;
             }
             addVodListener.clearVodView();

@@ -69,7 +69,7 @@ public class VodMovieView extends FrameLayout{
     public void setData(MovieInfo info) {
         Glide.with(getContext())
                 .load(info.getInfo().getMovie_image())
-                .a(R.drawable.default_vod_icon) //默认图片
+                .placeholder(R.drawable.default_vod_icon) //默认图片
                 .into(ivLogo);
         tvTitle.setText(info.movieName);
         tvDate.setText(info.info.releasedate);

@@ -13,10 +13,10 @@ import com.galtevel.playerh2n.R;
  * Binds the radio group and its four buttons. A missing id or a view that is not a RadioGroup or
  * RadioButton throws while binding.
  */
-public class LayoutSettingsView_ViewBinding implements Unbinder {
-  private LayoutSettingsView target;
+public class ScreenSetView_ViewBinding implements Unbinder {
+  private ScreenSetView target;
 
-  public LayoutSettingsView_ViewBinding(LayoutSettingsView target, View source) {
+  public ScreenSetView_ViewBinding(ScreenSetView target, View source) {
     this.target = target;
 
     target.rg = Utils.findRequiredViewAsType(source, R.id.radio_group, "field 'rg'", RadioGroup.class);
@@ -28,7 +28,7 @@ public class LayoutSettingsView_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LayoutSettingsView target = this.target;
+    ScreenSetView target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -1,0 +1,28 @@
+package com.galtevel.playerh2n;
+
+import android.content.Context;
+
+import com.google.android.exoplayer2.offline.DownloadAction;
+import com.google.android.exoplayer2.offline.DownloadManager;
+import com.google.android.exoplayer2.upstream.DataSource;
+
+import java.io.File;
+
+/**
+ * Listens to the DownloadManager and keeps the file of tracked download actions.
+ */
+public class DownloadTracker implements DownloadManager.Listener {
+
+    private final File actionFile;
+
+    public DownloadTracker(Context context, DataSource.Factory dataSourceFactory, File actionFile,
+                           DownloadAction.Deserializer[] deserializers) {
+        this.actionFile = actionFile;
+        actionFile.getParentFile().mkdirs();
+    }
+
+    @Override
+    public void onInitialized(DownloadManager downloadManager) {
+        // No download is tracked yet, so there is nothing to restore.
+    }
+}

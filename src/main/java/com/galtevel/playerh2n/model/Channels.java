@@ -1,0 +1,7 @@
+package com.galtevel.playerh2n.model;
+
+import java.util.List;
+
+public class Channels {
+    public List<Channel> channels;
+}

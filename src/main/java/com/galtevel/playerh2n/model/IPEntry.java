@@ -1,0 +1,5 @@
+package com.galtevel.playerh2n.model;
+
+public class IPEntry {
+    public String type;
+}

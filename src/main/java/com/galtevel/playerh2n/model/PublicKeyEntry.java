@@ -1,0 +1,4 @@
+package com.galtevel.playerh2n.model;
+
+public class PublicKeyEntry {
+}
