@@ -351,6 +351,7 @@ public class LoginActivity extends BaseActivity {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+            btnFreeTest.setClickable(true);
 
         } else {
             // The file on external storage holds how many free tests were used; "-1" means it is not there yet

@@ -8,6 +8,7 @@ import com.galtevel.playerh2n.context.AppContextHolder;
 import com.galtevel.playerh2n.util.ChannelRepository;
 import com.galtevel.playerh2n.util.Prefs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,6 +40,12 @@ public abstract class Host {
                 serverStarted = true;
             }
         }
+    }
+
+    /** Lets ButterKnife's click debounce, which all tests share, re-enable clicks. */
+    @After
+    public void tearDownHost() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Stores an active code, as a login that passed the licence check would. */

@@ -1,0 +1,29 @@
+package com.galtevel.playerh2n;
+
+import static org.junit.Assert.assertFalse;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest extends Host {
+
+    /** Job 1: the signature check stays in force; this host's certificate never passes it (onCreate would exit). */
+    @Test
+    public void signatureCheckRefusesThisCertificate() throws Exception {
+        MApplication app = new MApplication();
+        Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
+        attach.setAccessible(true);
+        attach.invoke(app, RuntimeEnvironment.getApplication().getBaseContext());
+        Method check = MApplication.class.getDeclaredMethod("isSignatureValid");
+        check.setAccessible(true);
+        assertFalse((Boolean) check.invoke(app));
+    }
+}

@@ -1,0 +1,169 @@
+package com.galtevel.playerh2n;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galtevel.playerh2n.util.AppConstants;
+import com.galtevel.playerh2n.util.FileStorage;
+import com.galtevel.playerh2n.util.Prefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 2 and 3: the login screen and the free test, against the API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest extends Host {
+
+    private static final String COUNT_FILE = "ANDROID_201809050805.txt";
+    private final List<ActivityController<LoginActivity>> controllers = new ArrayList<>();
+
+    @Before
+    public void mountExternalStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void destroyActivities() {
+        idle(); // runs ButterKnife's click re-enabling (a static flag) before the next test
+        for (ActivityController<LoginActivity> c : controllers) {
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+    }
+
+    private LoginActivity start() {
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+        controllers.add(c);
+        return c.get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void press(LoginActivity screen, int keyCode) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    }
+
+    private static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void statementBoxAndSavedCodeShowAgainOnNextStartAndResetClearsTheCode() {
+        activate(CODE);
+        LoginActivity first = start();
+        assertFalse(first.statementCheck.isChecked());
+        first.statementCheck.performClick();
+        assertEquals(1, Prefs.getInt(AppConstants.statementCheckBoxKey, 0));
+
+        LoginActivity next = start();
+        assertTrue(next.statementCheck.isChecked());
+        assertEquals(CODE, next.etCode.getText().toString());
+        next.btnReset.performClick();
+        assertEquals("", next.etCode.getText().toString());
+        assertEquals("", Prefs.getString("active_code"));
+    }
+
+    @Test
+    public void loginNeedsTheStatementAndACode() {
+        LoginActivity screen = start();
+        screen.etCode.setText(CODE);
+        screen.btnLogin.performClick();
+        assertEquals(screen.getString(R.string.statent_alter), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, screen.pb.getVisibility());
+
+        ShadowToast.reset();
+        idle();
+        screen.statementCheck.performClick();
+        screen.etCode.setText("");
+        screen.btnLogin.performClick();
+        assertEquals(View.GONE, screen.pb.getVisibility());
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void whileLoadingBackIsSwallowedAndStopDropsTheAnswer() throws Exception {
+        LoginActivity screen = start();
+        screen.statementCheck.performClick();
+        screen.etCode.setText(CODE);
+        screen.btnLogin.performClick();
+        assertEquals(View.VISIBLE, screen.pb.getVisibility());
+        press(screen, KeyEvent.KEYCODE_BACK);
+        assertFalse(screen.isFinishing());
+
+        controllers.get(0).pause().stop();
+        for (int i = 0; i < 50; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertNull(ShadowToast.getLatestToast());
+        controllers.get(0).destroy();
+    }
+
+    @Test
+    public void freeTestIsRefusedThenTheUsedCountShowsTheRenewDialog() throws Exception {
+        grantStorage();
+        File count = new File(Environment.getExternalStorageDirectory(), COUNT_FILE);
+        LoginActivity screen = start();
+        screen.btnFreeTest.performClick();
+        assertTrue(count.exists());
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("No free trial is given by the stand-in server.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, screen.pbFree.getVisibility());
+
+        // One test used, written as the app writes it after a granted trial.
+        new FileStorage(screen).writeStringToFile("1", COUNT_FILE);
+        screen.btnFreeTest.performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("The free test has been used. Renew your subscription.\nhttp://127.0.0.1:8765/renew",
+                ((TextView) dialog.findViewById(R.id.renew_text_dialog)).getText().toString());
+        ImageView qr = dialog.findViewById(R.id.renew_imgview);
+        waitUntil(() -> qr.getDrawable() != null);
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void freeTestAsksForStorageAndGoesOnOnceGranted() throws Exception {
+        LoginActivity screen = start();
+        screen.btnFreeTest.requestFocus();
+        press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
+        idle();
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(screen).getLastRequestedPermission().requestedPermissions);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), COUNT_FILE).exists());
+
+        grantStorage();
+        press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("No free trial is given by the stand-in server.", ShadowToast.getTextOfLatestToast());
+    }
+}

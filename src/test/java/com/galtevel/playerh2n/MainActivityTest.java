@@ -1,0 +1,199 @@
+package com.galtevel.playerh2n;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.galtevel.playerh2n.model.*;
+import com.galtevel.playerh2n.util.ChannelRepository;
+import com.galtevel.playerh2n.util.Prefs;
+import com.galtevel.playerh2n.widget.VoiceAndLightProgressDialog;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+/** Job 5: the player screen, started behind the licence check after the catalogue load. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest extends Host {
+
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+
+    @Before
+    public void loadCatalogueAndStart() throws Exception {
+        // Media take 1 s to prepare.
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 1000));
+        activate(CODE);
+        ActivityController<RequestAllChanActivity> load = Robolectric.buildActivity(RequestAllChanActivity.class).setup();
+        waitUntil(() -> load.get().isFinishing());
+        Intent next = shadowOf(load.get()).getNextStartedActivity();
+        load.pause().stop().destroy();
+        controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        main = controller.get();
+    }
+
+    @After
+    public void destroy() {
+        controller.pause().stop().destroy();
+    }
+
+    private void key(int code) {
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+    }
+
+    private static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The shown CategoryPopup window, or null. */
+    private View popup() {
+        idleFor(0);
+        ShadowWindowManagerImpl wm = Shadow.extract(main.getSystemService(Context.WINDOW_SERVICE));
+        for (View v : wm.getViews()) {
+            if (v.findViewById(R.id.option_content) != null && v.isAttachedToWindow() && v.isShown()) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void liveChannelOverlayKeysMenuAndCategoryPopup() throws Exception {
+        // Default channel, loading view until prepared, overlay with EPG.
+        assertEquals("News 24", text(main.infoView, R.id.tv_title));
+        assertTrue(main.infoView.isShown() && main.loadingView.isShown());
+        idleFor(1000);
+        assertEquals(View.GONE, main.loadingView.getVisibility());
+        waitUntil(() -> text(main.infoView, R.id.tv_current_time).length() > 0);
+
+        // Digits build a number, picked 2 s after the last one.
+        key(KeyEvent.KEYCODE_2);
+        assertEquals("2", main.tvNum.getText().toString());
+        idleFor(2000);
+        assertEquals("World Report", text(main.infoView, R.id.tv_title));
+        assertEquals("World Report", Prefs.getString("last_channel"));
+
+        key(KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals("Business Today", text(main.infoView, R.id.tv_title));
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("News 24", text(main.infoView, R.id.tv_title));
+
+        // Menu shows SUBMenuView; its live panel loads the categories.
+        assertNull(popup());
+        key(KeyEvent.KEYCODE_MENU);
+        assertEquals(View.VISIBLE, main.mMenuView.getVisibility());
+        waitUntil(() -> main.mMenuView.getOptionData() != null);
+        key(KeyEvent.KEYCODE_BACK);
+        assertEquals(View.GONE, main.mMenuView.getVisibility());
+
+        // Left/right on live opens the popup on the current category (Kids, News, Sports).
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        View popup = popup();
+        assertNotNull(popup);
+        assertEquals("News", text(popup, R.id.option_content));
+        popup.findViewById(R.id.right_option).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertEquals("Sports", text(popup, R.id.option_content));
+        assertEquals(2, main.mMenuView.getOptionData().getCurrentIndex());
+    }
+
+    @Test
+    public void filmWithMediaControllerDecoderSwitchAndVolume() throws Exception {
+        EventBus.getDefault().post(new ChanAndVodMessage(1, null, ChannelRepository.findVodChanByTitle("Night Convoy")));
+        assertTrue(!main.infoView.isShown() && main.loadingView.isShown());
+        idleFor(1000);
+        assertEquals(View.GONE, main.loadingView.getVisibility());
+        assertEquals("01:00", text(main.cv, R.id.tv_total));
+
+        // Right seeks 5 s forward through the controller, left back again.
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(View.VISIBLE, main.cv.getVisibility());
+        assertEquals("00:05", text(main.cv, R.id.tv_current));
+        idleFor(600);
+        assertEquals("00:05", text(main.cv, R.id.tv_current));
+        key(KeyEvent.KEYCODE_DPAD_LEFT);
+        idleFor(600);
+        assertEquals("00:00", text(main.cv, R.id.tv_current));
+
+        // Play/pause toggles the player; the button icon follows it.
+        ImageView play = main.cv.findViewById(R.id.iv_play);
+        assertEquals(R.drawable.vod_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+        play.performClick();
+        idleFor(500);
+        assertEquals(R.drawable.vod_start_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+
+        // Decoder 1 (stored by the panel, then posted) replays the film on the ijk player.
+        Prefs.putInt("decoder", 1);
+        EventBus.getDefault().post(new DecodeMessage(1));
+        assertNotNull(ReflectionHelpers.getField(main, "ijkPlayer"));
+        idleFor(1000);
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        idleFor(600);
+        assertEquals("00:05", text(main.cv, R.id.tv_current));
+
+        // Volume keys show the volume dialog at the stream's level.
+        AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        key(KeyEvent.KEYCODE_VOLUME_UP);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof VoiceAndLightProgressDialog && dialog.isShowing());
+        ProgressBar bar = dialog.findViewById(R.id.progress_bar);
+        assertEquals(audio.getStreamVolume(AudioManager.STREAM_MUSIC), bar.getProgress());
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), bar.getMax());
+    }
+
+    @Test
+    public void screenLayoutEpgRefreshAndFontSizeMessages() throws Exception {
+        // 16:9 fits the video into the screen.
+        EventBus.getDefault().post(new ChangeVedioLayout(2));
+        View surface = main.mVideoView.getChildAt(0);
+        assertEquals(surface.getLayoutParams().width * 9 / 16, surface.getLayoutParams().height);
+
+        // The EPG is fetched and saved again, and the overlay shows it.
+        ChannelRepository.clearEpgData();
+        EventBus.getDefault().post(new RefashEPGMessage(1));
+        waitUntil(() -> ChannelRepository.getEpgProgrammes("News 24") != null
+                && text(main.infoView, R.id.tv_current_time).length() > 0);
+
+        // Font size (factor stored by the panel, index posted): rebuilt, plays the last channel.
+        key(KeyEvent.KEYCODE_DPAD_UP);
+        Prefs.putString("size", "1.3f");
+        EventBus.getDefault().post(new RefashMessage(3));
+        idleFor(0);
+        main = controller.get();
+        assertEquals("3", Prefs.getString("tv_size"));
+        assertEquals(1.3f, main.getResources().getConfiguration().fontScale, 0.001f);
+        assertEquals("World Report", text(main.infoView, R.id.tv_title));
+    }
+}
