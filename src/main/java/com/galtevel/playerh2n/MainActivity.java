@@ -182,6 +182,10 @@ public class MainActivity extends BaseActivity {
             }, 2000);
             return true;
         }
+        if (mMenuView.getVisibility() == View.VISIBLE && keyCode >= KeyEvent.KEYCODE_DPAD_UP && keyCode <= KeyEvent.KEYCODE_DPAD_RIGHT) {
+            // Arrows the open menu leaves move the focus among its panels' views.
+            return super.onKeyDown(keyCode, event);
+        }
         switch (keyCode) {
             case KeyEvent.KEYCODE_MENU:
             case KeyEvent.KEYCODE_DPAD_CENTER:

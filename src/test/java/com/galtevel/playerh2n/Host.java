@@ -29,6 +29,11 @@ public abstract class Host {
     @Before
     public void setUpHost() throws Exception {
         AppContextHolder.setAppContext(RuntimeEnvironment.getApplication());
+        Field master = ChannelRepository.class.getDeclaredField("daoMaster");
+        master.setAccessible(true);
+        if (master.get(null) != null) {
+            ChannelRepository.getDaoMaster().getDatabase().close();
+        }
         for (String name : new String[]{"daoSession", "daoMaster", "currentUser"}) {
             Field field = ChannelRepository.class.getDeclaredField(name);
             field.setAccessible(true);

@@ -176,7 +176,7 @@ public class FontSetView extends FrameLayout implements View.OnClickListener, Vi
       default:
         return;
     }
-    mNormal.requestFocus();
+    buttons.get(selected).requestFocus();
   }
 
   public int getSelection() {
