@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.BindException;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -41,7 +42,11 @@ public abstract class Host {
         }
         synchronized (Host.class) {
             if (!serverStarted) {
-                server.ApiStubServer.start(8765, new File("stubs/server/data"));
+                try {
+                    server.ApiStubServer.start(8765, new File("stubs/server/data"));
+                } catch (BindException e) {
+                    // The README's stand-in already serves this port.
+                }
                 serverStarted = true;
             }
         }
