@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -122,7 +122,12 @@ public class SettingsTest extends Host {
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(65536, new File(install.getData().getPath()).length());
+        InputStream apk = activity.getContentResolver().openInputStream(install.getData());
+        int size = 0;
+        while (apk.read() != -1) {
+            size++;
+        }
+        assertEquals(65536, size);
         ProgressBar progress = (ProgressBar) panel.getChildAt(3);
         assertEquals(100, progress.getProgress());
         assertEquals(View.GONE, progress.getVisibility());

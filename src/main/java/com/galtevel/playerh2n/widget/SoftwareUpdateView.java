@@ -2,7 +2,7 @@ package com.galtevel.playerh2n.widget;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -82,8 +82,9 @@ public class SoftwareUpdateView extends LinearLayout implements SeriesFocusListe
             public void onComplete() {
                 pb.setVisibility(GONE);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setDataAndType(FileProvider.getUriForFile(getContext(),
+                        getContext().getPackageName() + ".files", file), "application/vnd.android.package-archive");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 getContext().startActivity(intent);
             }
 
