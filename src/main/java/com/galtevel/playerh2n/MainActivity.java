@@ -63,6 +63,7 @@ public class MainActivity extends BaseActivity {
     private Disposable epgSubscription;
     private VoiceAndLightProgressDialog volumeDialog;
     private final DelayedTask numTask = new DelayedTask();
+    private final DelayedTask volumeTask = new DelayedTask();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -217,6 +218,7 @@ public class MainActivity extends BaseActivity {
                 volumeDialog.setProgress(audio.getStreamVolume(AudioManager.STREAM_MUSIC),
                         audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
                 volumeDialog.show();
+                volumeTask.postDelayed(volumeDialog::dismiss, 3000);
                 return true;
             default:
                 return super.onKeyDown(keyCode, event);
@@ -295,6 +297,7 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         numTask.cancelPending();
+        volumeTask.cancelPending();
         releasePlayer();
         if (epgSubscription != null) {
             epgSubscription.dispose();

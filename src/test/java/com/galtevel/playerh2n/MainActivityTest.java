@@ -1,6 +1,7 @@
 package com.galtevel.playerh2n;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -171,6 +172,8 @@ public class MainActivityTest extends Host {
         ProgressBar bar = dialog.findViewById(R.id.progress_bar);
         assertEquals(audio.getStreamVolume(AudioManager.STREAM_MUSIC), bar.getProgress());
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), bar.getMax());
+        idleFor(3000);
+        assertFalse(dialog.isShowing());
     }
 
     @Test
