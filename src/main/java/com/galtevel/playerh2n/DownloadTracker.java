@@ -13,11 +13,8 @@ import java.io.File;
  */
 public class DownloadTracker implements DownloadManager.Listener {
 
-    private final File actionFile;
-
     public DownloadTracker(Context context, DataSource.Factory dataSourceFactory, File actionFile,
                            DownloadAction.Deserializer[] deserializers) {
-        this.actionFile = actionFile;
         actionFile.getParentFile().mkdirs();
     }
 
