@@ -9,7 +9,7 @@ import com.google.android.exoplayer2.upstream.DataSource;
 import java.io.File;
 
 /**
- * Listens to the DownloadManager and keeps the file of tracked download actions.
+ * Listens to the DownloadManager and makes the folder of its action file; it tracks no download.
  */
 public class DownloadTracker implements DownloadManager.Listener {
 

@@ -20,4 +20,8 @@ public class LayoutUtil {
         }
     }
 
+    public static boolean isTvDevice(Context context) {
+        int uiMode = context.getResources().getConfiguration().uiMode;
+        return (uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_TELEVISION;
+    }
 }

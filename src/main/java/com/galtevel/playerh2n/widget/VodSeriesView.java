@@ -302,9 +302,9 @@ public class VodSeriesView extends FrameLayout implements SeriesFocusListener {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     switch (event.getKeyCode()) {
                         case KeyEvent.KEYCODE_DPAD_RIGHT:
-                            // In a left-to-right layout (isRtl is true for it) RIGHT moves to the
-                            // next range. In a right-to-left layout the direction is swapped.
-                            if (LayoutUtil.isRtl(getContext())) {
+                            // On TV devices RIGHT moves to the next range. On other devices the
+                            // direction is swapped.
+                            if (LayoutUtil.isTvDevice(getContext())) {
                                 // At either end the key is still consumed, so focus cannot leave
                                 // the menu sideways.
                                 if (selectedRange >= rvMenu.getAdapter().getItemCount() - 1) {
@@ -340,7 +340,7 @@ public class VodSeriesView extends FrameLayout implements SeriesFocusListener {
                                 }
                             }
                         case KeyEvent.KEYCODE_DPAD_LEFT:
-                            if (LayoutUtil.isRtl(getContext())) {
+                            if (LayoutUtil.isTvDevice(getContext())) {
                                 if (selectedRange <= 0) {
 
                                     return true;
