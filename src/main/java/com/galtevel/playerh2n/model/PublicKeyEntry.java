@@ -1,4 +1,5 @@
 package com.galtevel.playerh2n.model;
 
 public class PublicKeyEntry {
+    public String key;
 }

@@ -1,4 +1,6 @@
 package com.galtevel.playerh2n.model;
 
 public class RenewResult {
+    public int status;
+    public String msg;
 }
