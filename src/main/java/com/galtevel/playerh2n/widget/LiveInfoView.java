@@ -31,6 +31,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Overlay showing channel logo, title, date, speed and two programme lines. It hides itself after
@@ -68,8 +69,8 @@ public class LiveInfoView extends FrameLayout {
   }
 
   /**
-   * Expects "yyyyMMddHHmmss", two characters that are skipped, then hhmm of the zone offset. The
-   * string must have at least 18 characters, or substring throws.
+   * Expects "yyyyMMddHHmmss", a space, the sign of the zone offset, then its hhmm. The string
+   * must have at least 18 characters, or substring throws.
    */
   private long toEpochSeconds(String timeStr) {
     String year = timeStr.substring(0, 4);
@@ -82,11 +83,14 @@ public class LiveInfoView extends FrameLayout {
     String z = timeStr.substring(16);
     String east = z.substring(0, 2);
     String zone = z.substring(2);
-    // For example, an offset of "0530" gives 5*3600 + 30*60 = 19800 seconds. The skipped sign
-    // means the offset is always subtracted.
+    // For example, an offset of "+0530" gives 5*3600 + 30*60 = 19800 seconds, subtracted from the
+    // time read as UTC; "-0500" adds 18000 seconds.
     int time = Integer.parseInt(east) * 60 * 60 + Integer.parseInt(zone) * 60;
+    if (timeStr.charAt(15) == '-') {
+      time = -time;
+    }
 
-    Calendar calendar = Calendar.getInstance();
+    Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
     // Calendar months are zero-based, hence month - 1.
     calendar.set(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(date),
         Integer.parseInt(hour), Integer.parseInt(minute), Integer.parseInt(second));
@@ -150,20 +154,20 @@ public class LiveInfoView extends FrameLayout {
   private void fillPrograms(Chan chan, List<EpgProgrammeInfo> channel) {
     int count = 0;
 
-    // Programmes that already started are skipped, so the "current" line shows the first one
-    // starting after now. At most two lines are filled.
+    // Programmes that have ended are skipped, so the "current" line shows the one on air and the
+    // next line the one after it. At most two lines are filled.
     for (int i = 0; i < channel.size(); i++) {
       EpgProgrammeInfo info = channel.get(i);
       String startTime = info.getStartTime();
       String endTime = info.getStopTime();
       // Parse errors from toEpochSeconds are not caught here.
       long start = toEpochSeconds(startTime);// 去时间的秒数
+      long end = toEpochSeconds(endTime);
       // now is re-read on each pass, so a boundary crossed during the loop is respected.
       long now = new Date().getTime() / 1000;
-      if (start <= now) {
+      if (end <= now) {
         continue;
       }
-      long end = toEpochSeconds(endTime);
       String time = formatRange(start, end);// 把时间秒数换成小时和分钟的对应时间显示
       if (count == 0) {
         tvCurrentTime.setText(time + "　" + info.getTitle());
