@@ -20,6 +20,7 @@ import com.galtevel.playerh2n.model.RefashEPGMessage;
 import com.galtevel.playerh2n.model.RefashMessage;
 import com.galtevel.playerh2n.model.VodChan;
 import com.galtevel.playerh2n.network.ApiClient;
+import com.galtevel.playerh2n.util.AppConstants;
 import com.galtevel.playerh2n.util.ChannelRepository;
 import com.galtevel.playerh2n.util.DelayedTask;
 import com.galtevel.playerh2n.util.Logger;
@@ -27,6 +28,7 @@ import com.galtevel.playerh2n.util.Prefs;
 import com.galtevel.playerh2n.widget.CategoryPopup;
 import com.galtevel.playerh2n.widget.LiveInfoView;
 import com.galtevel.playerh2n.widget.MediaControllerView;
+import com.galtevel.playerh2n.widget.OptionsView;
 import com.galtevel.playerh2n.widget.SUBMenuView;
 import com.galtevel.playerh2n.widget.VideoLoadingView;
 import com.galtevel.playerh2n.widget.VoiceAndLightProgressDialog;
@@ -64,6 +66,8 @@ public class MainActivity extends BaseActivity {
     private VoiceAndLightProgressDialog volumeDialog;
     private final DelayedTask numTask = new DelayedTask();
     private final DelayedTask volumeTask = new DelayedTask();
+    /** The focused view when the key in dispatch arrived. */
+    private View keyFocus;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -168,6 +172,12 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        keyFocus = getWindow().getDecorView().findFocus();
+        return super.dispatchKeyEvent(event);
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
             // Digits build a channel number; it is picked 2 s after the last digit.
@@ -184,7 +194,11 @@ public class MainActivity extends BaseActivity {
             return true;
         }
         if (mMenuView.getVisibility() == View.VISIBLE && keyCode >= KeyEvent.KEYCODE_DPAD_UP && keyCode <= KeyEvent.KEYCODE_DPAD_RIGHT) {
-            // Arrows the open menu leaves move the focus among its panels' views.
+            // An arrow that the open menu acted on (it moved the focus itself, or stepped the
+            // options row) is consumed; the others move the focus among its panels' views.
+            if (getWindow().getDecorView().findFocus() != keyFocus || keyFocus instanceof OptionsView) {
+                return true;
+            }
             return super.onKeyDown(keyCode, event);
         }
         switch (keyCode) {
@@ -236,6 +250,10 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onRadioChecked(int position) {
+                // The section opens as the same section chosen in the root menu would.
+                AppConstants.contentType = position;
+                mMenuView.showMenu();
+                mMenuView.resetLeftMenu();
             }
 
             @Override

@@ -200,6 +200,7 @@ public class MediaControllerView extends FrameLayout {
         ivPrevious.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                seekBackward();
             }
         });
         ivPlay.setOnClickListener(new OnClickListener() {
