@@ -1,9 +1,12 @@
 package com.galtevel.playerh2n;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+
+import com.google.android.exoplayer2.util.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,5 +28,8 @@ public class AppStartTest extends Host {
         Method check = MApplication.class.getDeclaredMethod("isSignatureValid");
         check.setAccessible(true);
         assertFalse((Boolean) check.invoke(app));
+        // onCreate builds the user agent before that check, as here: it carries the app's version.
+        String name = app.getString(R.string.app_name);
+        assertTrue(Util.getUserAgent(app, name).startsWith(name + "/1.0 "));
     }
 }

@@ -2,7 +2,9 @@ package com.galtevel.playerh2n;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.galtevel.playerh2n.context.AppContextHolder;
 import com.galtevel.playerh2n.util.ChannelRepository;
@@ -61,6 +63,19 @@ public abstract class Host {
     /** Stores an active code, as a login that passed the licence check would. */
     static void activate(String code) {
         Prefs.putString("active_code", code);
+    }
+
+    /** Remote keys, through the window's input path (so unhandled arrows move the focus). */
+    static void remote(Activity activity, KeyEvent... events) {
+        for (KeyEvent event : events) {
+            activity.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(event);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A remote key press: down, then up. */
+    static void remote(Activity activity, int key) {
+        remote(activity, new KeyEvent(KeyEvent.ACTION_DOWN, key), new KeyEvent(KeyEvent.ACTION_UP, key));
     }
 
     /** Runs the main looper until the condition holds (requests run on RxJava's io threads). */

@@ -37,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -103,15 +102,14 @@ public class LiveMenuTest extends Host {
     }
 
     private void startMenu() throws Exception {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true);
         activity = controller.get();
         press(KEYCODE_MENU);
     }
 
-    /** A key press, then the main looper runs while the io-thread loads land. */
+    /** A remote key press, then the main looper runs while the io-thread loads land. */
     private void press(int key) throws Exception {
-        activity.dispatchKeyEvent(new KeyEvent(ACTION_DOWN, key));
-        activity.dispatchKeyEvent(new KeyEvent(ACTION_UP, key));
+        remote(activity, key);
         settle();
     }
 
@@ -126,7 +124,7 @@ public class LiveMenuTest extends Host {
     private void longPress() throws Exception {
         Thread.sleep(600);
         for (int i = 0; i <= 30; i++) {
-            activity.dispatchKeyEvent(new KeyEvent(0, 0, ACTION_DOWN, KEYCODE_DPAD_CENTER, i));
+            remote(activity, new KeyEvent(0, 0, ACTION_DOWN, KEYCODE_DPAD_CENTER, i));
         }
         settle();
     }
@@ -254,28 +252,6 @@ public class LiveMenuTest extends Host {
         longPress(); // the dialog's third entry asks for the EPG again
         click(ShadowDialog.getLatestDialog(), R.id.tv_epg);
         assertEquals(1, played.epg);
-    }
-
-    @Test
-    public void categoryPopupStepsTheMenuCategory() throws Exception {
-        startMenu();
-        press(KEYCODE_BACK);
-        press(KEYCODE_DPAD_LEFT); // on the player: the category popup
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        TextView shown = popup.findViewById(R.id.option_content);
-        assertEquals("News", shown.getText().toString());
-        View right = popup.findViewById(R.id.right_option);
-        right.dispatchKeyEvent(new KeyEvent(ACTION_DOWN, KEYCODE_DPAD_RIGHT));
-        settle();
-        assertEquals("Sports", shown.getText().toString());
-        assertEquals("Sports", option());
-        assertEquals("Sport One,Sport Two", list());
-        right.dispatchKeyEvent(new KeyEvent(ACTION_DOWN, KEYCODE_DPAD_RIGHT));
-        settle();
-        assertEquals("Kids", option());
-        popup.findViewById(R.id.left_option).dispatchKeyEvent(new KeyEvent(ACTION_DOWN, KEYCODE_DPAD_LEFT));
-        settle();
-        assertEquals("Sports", option());
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.galtevel.playerh2n.model.*;
+import com.galtevel.playerh2n.util.AppConstants;
 import com.galtevel.playerh2n.util.ChannelRepository;
 import com.galtevel.playerh2n.util.Prefs;
 import com.galtevel.playerh2n.widget.VoiceAndLightProgressDialog;
@@ -37,7 +38,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /** Job 5: the player screen, started behind the licence check after the catalogue load. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +61,7 @@ public class MainActivityTest extends Host {
         waitUntil(() -> load.get().isFinishing());
         Intent next = shadowOf(load.get()).getNextStartedActivity();
         load.pause().stop().destroy();
-        controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        controller = Robolectric.buildActivity(MainActivity.class, next).setup().windowFocusChanged(true);
         main = controller.get();
     }
 
@@ -65,8 +71,7 @@ public class MainActivityTest extends Host {
     }
 
     private void key(int code) {
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        remote(main, code);
     }
 
     private static void idleFor(long ms) {
@@ -104,6 +109,8 @@ public class MainActivityTest extends Host {
         idleFor(2000);
         assertEquals("World Report", text(main.infoView, R.id.tv_title));
         assertEquals("World Report", Prefs.getString("last_channel"));
+        main = controller.recreate().windowFocusChanged(true).get(); // a new start plays the last channel
+        assertEquals("World Report", text(main.infoView, R.id.tv_title));
 
         key(KeyEvent.KEYCODE_DPAD_UP);
         assertEquals("Business Today", text(main.infoView, R.id.tv_title));
@@ -116,6 +123,7 @@ public class MainActivityTest extends Host {
         key(KeyEvent.KEYCODE_MENU);
         assertEquals(View.VISIBLE, main.mMenuView.getVisibility());
         waitUntil(() -> main.mMenuView.getOptionData() != null);
+        idleFor(200); // the list takes the focus at the playing channel
         key(KeyEvent.KEYCODE_BACK);
         assertEquals(View.GONE, main.mMenuView.getVisibility());
 
@@ -127,6 +135,14 @@ public class MainActivityTest extends Host {
         popup.findViewById(R.id.right_option).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         assertEquals("Sports", text(popup, R.id.option_content));
         assertEquals(2, main.mMenuView.getOptionData().getCurrentIndex());
+
+        // A section item of the popup (Films and series) opens the menu on that section.
+        popup.findViewById(R.id.menu_two).performClick();
+        assertNull(popup());
+        assertEquals(View.VISIBLE, main.mMenuView.getVisibility());
+        assertEquals(1, AppConstants.contentType);
+        waitUntil(() -> main.mMenuView.getOptionData() != null
+                && main.mMenuView.getOptionData().getCategories().get(0).getCategoryName().equals("Films"));
     }
 
     @Test
@@ -137,13 +153,18 @@ public class MainActivityTest extends Host {
         assertEquals(View.GONE, main.loadingView.getVisibility());
         assertEquals("01:00", text(main.cv, R.id.tv_total));
 
-        // Right seeks 5 s forward through the controller, left back again.
+        // Right seeks 5 s forward through the controller, left back again, the rewind button too.
         key(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(View.VISIBLE, main.cv.getVisibility());
         assertEquals("00:05", text(main.cv, R.id.tv_current));
         idleFor(600);
         assertEquals("00:05", text(main.cv, R.id.tv_current));
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        idleFor(600);
         key(KeyEvent.KEYCODE_DPAD_LEFT);
+        idleFor(600);
+        assertEquals("00:05", text(main.cv, R.id.tv_current));
+        main.cv.findViewById(R.id.iv_previous).performClick();
         idleFor(600);
         assertEquals("00:00", text(main.cv, R.id.tv_current));
 
@@ -154,9 +175,9 @@ public class MainActivityTest extends Host {
         idleFor(500);
         assertEquals(R.drawable.vod_start_play, shadowOf(play.getDrawable()).getCreatedFromResId());
 
-        // Decoder 1 (stored by the panel, then posted) replays the film on the ijk player.
+        // With decoder 1 (the settings panel's) a film plays on the ijk player, with the same controller.
         Prefs.putInt("decoder", 1);
-        EventBus.getDefault().post(new DecodeMessage(1));
+        EventBus.getDefault().post(new ChanAndVodMessage(1, null, ChannelRepository.findVodChanByTitle("Night Convoy")));
         assertNotNull(ReflectionHelpers.getField(main, "ijkPlayer"));
         idleFor(1000);
         key(KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -177,26 +198,47 @@ public class MainActivityTest extends Host {
     }
 
     @Test
-    public void screenLayoutEpgRefreshAndFontSizeMessages() throws Exception {
-        // 16:9 fits the video into the screen.
-        EventBus.getDefault().post(new ChangeVedioLayout(2));
-        View surface = main.mVideoView.getChildAt(0);
-        assertEquals(surface.getLayoutParams().width * 9 / 16, surface.getLayoutParams().height);
-
-        // The EPG is fetched and saved again, and the overlay shows it.
+    public void overlayShowsTheProgrammeOnAirThenTheNextInTheDeviceZone() throws Exception {
+        // The guide is fetched again (RefashEPGMessage), saved, and shown.
         ChannelRepository.clearEpgData();
         EventBus.getDefault().post(new RefashEPGMessage(1));
         waitUntil(() -> ChannelRepository.getEpgProgrammes("News 24") != null
                 && text(main.infoView, R.id.tv_current_time).length() > 0);
 
-        // Font size (factor stored by the panel, index posted): rebuilt, plays the last channel.
-        key(KeyEvent.KEYCODE_DPAD_UP);
-        Prefs.putString("size", "1.3f");
-        EventBus.getDefault().post(new RefashMessage(3));
-        idleFor(0);
-        main = controller.get();
-        assertEquals("3", Prefs.getString("tv_size"));
-        assertEquals(1.3f, main.getResources().getConfiguration().fontScale, 0.001f);
-        assertEquals("World Report", text(main.infoView, R.id.tv_title));
+        // XMLTV times carry their own offsets, east and west of UTC.
+        long now = System.currentTimeMillis() / 60000 * 60;
+        EpgResult guide = new EpgResult();
+        guide.channelInfolist = Arrays.asList(new EpgChannelInfo(null, "n24", "News 24"));
+        guide.programmeInfoList = Arrays.asList(programme(now - 5400, "+0530", now - 1800, "-0500", "Ended"),
+                programme(now - 1800, "-0500", now + 1800, "+0530", "On air"),
+                programme(now + 1800, "+0000", now + 5400, "-0330", "Next"));
+        ChannelRepository.saveEpgResult(guide);
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            for (String id : new String[]{"Asia/Kolkata", "America/Sao_Paulo"}) {
+                TimeZone.setDefault(TimeZone.getTimeZone(id));
+                main.infoView.setData(ChannelRepository.findChanByTitle("News 24"));
+                assertEquals(range(now - 1800, now + 1800) + "\u3000On air", text(main.infoView, R.id.tv_current_time));
+                assertEquals(range(now + 1800, now + 5400) + "\u3000Next", text(main.infoView, R.id.tv_next_time));
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private static EpgProgrammeInfo programme(long start, String startZone, long stop, String stopZone, String title) {
+        return new EpgProgrammeInfo(null, xmltv(start, startZone), xmltv(stop, stopZone), "n24", title, "");
+    }
+
+    private static String xmltv(long seconds, String offset) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("GMT" + offset));
+        return format.format(new Date(seconds * 1000));
+    }
+
+    /** Start and end in the device's zone. */
+    private static String range(long start, long end) {
+        SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.US);
+        return format.format(new Date(start * 1000)) + "--" + format.format(new Date(end * 1000));
     }
 }

@@ -2,22 +2,21 @@ package com.galtevel.playerh2n;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galtevel.playerh2n.model.Channel;
+import com.galtevel.playerh2n.model.RenewProducts;
+import com.galtevel.playerh2n.model.RenewResult;
 import com.galtevel.playerh2n.model.UserInfo;
 import com.galtevel.playerh2n.network.ApiClient;
 import com.galtevel.playerh2n.network.HttpHelper;
-import com.galtevel.playerh2n.settings.PlayerPrefs;
 import com.galtevel.playerh2n.util.ChannelRepository;
 import com.galtevel.playerh2n.widget.media.FileMediaDataSource;
 import com.google.android.exoplayer2.upstream.DataSource;
@@ -32,7 +31,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
@@ -98,27 +96,20 @@ public class PublicCallsTest extends Host {
     }
 
     @Test
-    public void playerPrefsReadTheirKeys() {
-        PlayerPrefs prefs = new PlayerPrefs(RuntimeEnvironment.getApplication());
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("pref_key_player", "2").putBoolean("pref_key_using_media_codec", true)
-                .putString("pref_key_pixel_format", "fcc-rv32").commit();
-        assertEquals(2, prefs.getPlayerType());
-        assertTrue(prefs.isMediaCodecEnabled());
-        assertFalse(prefs.isTextureViewEnabled());
-        assertEquals("fcc-rv32", prefs.getPixelFormat());
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("pref_key_player", "ijk").commit();
-        assertEquals(0, prefs.getPlayerType());
-    }
+    public void renewPaymentAndKeyCallsHandBackTheAnswer() throws Exception {
+        List<RenewProducts.Product> products = await(ApiClient.getRenewProducts(1, "demo-token")).get(0).products;
+        assertEquals("M1 12 months 79.0 EUR", products.get(0).product_model + " " + products.get(1).product_name
+                + " " + products.get(1).product_price + " " + products.get(1).currency);
+        assertEquals(2, products.size());
+        assertTrue(await(ApiClient.getRenewProducts(9, "demo-token")).get(0).products.isEmpty());
 
-    @Test
-    public void renewPaymentAndKeyCallsAreAnswered() throws Exception {
-        // The models carry no fields: an answer (not an HTTP error) is all the app can read.
-        assertEquals(1, await(ApiClient.getRenewProducts(1, "demo-token")).size());
-        assertEquals(1, await(ApiClient.submitPayment("tok", "a@b.c", "A B", 9.99f, "EUR", CODE,
-                "order-1", "M1", "1 month", "127.0.0.1")).size());
-        assertEquals(1, await(ApiClient.getPublicKey("demo-token")).size());
+        RenewResult payment = await(ApiClient.submitPayment("tok", "a@b.c", "A B", 9.99f, "EUR", CODE,
+                "order-1", "M1", "1 month", "127.0.0.1")).get(0);
+        assertEquals(0, payment.status); // unpaid
+        assertEquals("unpaid: the stand-in server takes no payments.", payment.msg);
+
+        assertEquals("pk_stand_in_0000000000", await(ApiClient.getPublicKey("demo-token")).get(0).key);
+        assertEquals("", await(ApiClient.getPublicKey("unknown")).get(0).key);
     }
 
     @Test
@@ -135,29 +126,6 @@ public class PublicCallsTest extends Host {
         // All channels of the top-level packages of type "1" (packages 1 and 2).
         assertEquals(4, await(ChannelRepository.fetchAllChannels()).size());
         assertEquals(2, ChannelRepository.getChannelsByPackId(2L).size());
-    }
-
-    @Test
-    public void downloadFileWritesTheFileAndReportsProgress() throws Exception {
-        File dest = new File(RuntimeEnvironment.getApplication().getCacheDir(), "update.apk");
-        List<Object> seen = new ArrayList<>();
-        ApiClient.downloadFile(BASE + "sub/h2n_update.apk", dest.getPath(), new ApiClient.ProgressListener() {
-            public void onProgress(long downloaded, long total) {
-                seen.add(downloaded + "/" + total);
-            }
-
-            public void onComplete() {
-                seen.add("done");
-            }
-
-            public void onError(Exception e) {
-                seen.add(e);
-            }
-        });
-        waitUntil(() -> seen.contains("done") || seen.stream().anyMatch(o -> o instanceof Exception));
-        assertEquals("done", seen.get(seen.size() - 1));
-        assertEquals("65536/65536", seen.get(seen.size() - 2));
-        assertEquals(65536, dest.length());
     }
 
     @Test

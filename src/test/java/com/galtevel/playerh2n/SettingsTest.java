@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.InputEvent;
 import android.view.KeyEvent;
 import android.view.SurfaceView;
 import android.view.View;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -71,17 +69,8 @@ public class SettingsTest extends Host {
         controller.pause().stop().destroy();
     }
 
-    /** A remote key, through the window's input path (so unhandled arrows move the focus). */
     private void press(int key) {
-        try {
-            Object root = View.class.getMethod("getViewRootImpl").invoke(activity.getWindow().getDecorView());
-            Method dispatch = root.getClass().getMethod("dispatchInputEvent", InputEvent.class);
-            dispatch.invoke(root, new KeyEvent(KeyEvent.ACTION_DOWN, key));
-            dispatch.invoke(root, new KeyEvent(KeyEvent.ACTION_UP, key));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        remote(activity, key);
     }
 
     /**

@@ -45,7 +45,7 @@ import java.util.List;
 
 /** Jobs 7 (VOD menu: Films and Series) and 10 (Search), driven by keys and clicks on MainActivity's menu. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land")
+@Config(qualifiers = "w1280dp-h720dp-land-television")
 public class VodAndSearchTest extends Host {
 
     /** Records what the menu asks the player to play. */
@@ -77,7 +77,7 @@ public class VodAndSearchTest extends Host {
         ApiClient.getSeriesCategories(CODE, 201L, 201L).subscribe(x -> done[0]++);
         ApiClient.getAllVodChannels(CODE).subscribe(x -> done[0]++);
         waitUntil(() -> done[0] == 5);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true);
         activity = controller.get();
         menu = activity.findViewById(R.id.menu_view);
         EventBus.getDefault().register(played);
@@ -99,8 +99,7 @@ public class VodAndSearchTest extends Host {
 
     private void key(int... codes) throws InterruptedException {
         for (int code : codes) {
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            remote(activity, code);
             settle();
         }
     }
@@ -117,7 +116,7 @@ public class VodAndSearchTest extends Host {
     private void holdEnter() throws InterruptedException {
         Thread.sleep(600); // the previous press is over (ChanViewNew times presses by the wall clock)
         for (int i = 0; i <= 30; i++) {
-            activity.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, i));
+            remote(activity, new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, i));
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

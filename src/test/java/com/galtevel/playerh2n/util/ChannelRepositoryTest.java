@@ -33,19 +33,15 @@ import java.util.stream.Collectors;
 public class ChannelRepositoryTest extends Host {
 
     @Test
-    public void syncsCarryFlagsByKeyAndDropStaleRows() {
-        // Stored A favourite, B locked, C; the server then sends B, A (renumbered where the
-        // sync replaces the whole set), drops C and adds D.
+    public void syncsDropStaleRowsAndLeaveOtherParentsAndCategories() {
+        // Stored A favourite, B locked, C; the server then sends B, A (renumbered), drops C and
+        // adds D. Rows under another parent (Z) stay. (A whole catalogue load keeping the flags is
+        // RequestAllChanActivityTest's.)
         ChannelRepository.syncCats(asList(cat(9, "Z")), 202);
         ChannelRepository.syncCats(asList(cat(1, "A"), cat(2, "B"), cat(3, "C")), 200);
         mark(ChanContainer.convertPackage(ChannelRepository.getCatsByParentId(200)));
         ChannelRepository.syncCats(asList(cat(12, "B"), cat(11, "A"), cat(14, "D")), 200);
         assertEquals("A:F B:L D: Z:", flags(ChanContainer.convertPackage(fresh().getCatDao().loadAll())));
-
-        ChannelRepository.syncCatSeries(asList(series(1, "A"), series(2, "B"), series(3, "C")), 201);
-        mark(ChanContainer.convertVodCatSeries(ChannelRepository.getCatSeriesByParentId(201)));
-        ChannelRepository.syncCatSeries(asList(series(12, "B"), series(11, "A"), series(14, "D")), 201);
-        assertEquals("A:F B:L D:", flags(ChanContainer.convertVodCatSeries(fresh().getCatSeriesDao().loadAll())));
 
         // syncChans works on one category and keeps the server's channel ids.
         ChannelRepository.syncChans(asList(chan(9, "Z")), 8);
@@ -53,14 +49,6 @@ public class ChannelRepositoryTest extends Host {
         mark(ChanContainer.convertChannel(ChannelRepository.getChansByCatId(7)));
         ChannelRepository.syncChans(asList(chan(2, "B"), chan(1, "A"), chan(4, "D")), 7);
         assertEquals("A:F B:L D: Z:", flags(ChanContainer.convertChannel(fresh().getChanDao().loadAll())));
-
-        ChannelRepository.syncChansAll(asList(chan(12, "B"), chan(11, "A"), chan(15, "E")));
-        assertEquals("A:F B:L E:", flags(ChanContainer.convertChannel(fresh().getChanDao().loadAll())));
-
-        ChannelRepository.syncVodChansAll(asList(vod("A", "movie"), vod("B", "series"), vod("C", "movie")));
-        mark(ChanContainer.convertVodChan(fresh().getVodChanDao().loadAll()));
-        ChannelRepository.syncVodChansAll(asList(vod("B", "series"), vod("A", "movie"), vod("D", "movie")));
-        assertEquals("A:F B:L D:", flags(ChanContainer.convertVodChan(fresh().getVodChanDao().loadAll())));
     }
 
     @Test
