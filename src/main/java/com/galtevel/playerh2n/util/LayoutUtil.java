@@ -12,11 +12,11 @@ public class LayoutUtil {
         // as LTR.
         switch (config.getLayoutDirection()) {
             case View.LAYOUT_DIRECTION_LTR:
-                return true;
-            case View.LAYOUT_DIRECTION_RTL:
                 return false;
-            default:
+            case View.LAYOUT_DIRECTION_RTL:
                 return true;
+            default:
+                return false;
         }
     }
 

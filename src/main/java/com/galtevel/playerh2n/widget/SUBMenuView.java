@@ -591,9 +591,9 @@ public class SUBMenuView extends LinearLayout {
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                 Logger.log("SubMenuView KeyEvent LEFT & containers.size : " + containers.size());
 
-                // Right-to-left layout (isRtl is true for left-to-right): LEFT moves focus to the
-                // next container in the stack when there is one.
-                if (!LayoutUtil.isRtl(getContext())){
+                // Right-to-left layout: LEFT moves focus to the next container in the stack when
+                // there is one.
+                if (LayoutUtil.isRtl(getContext())){
                     View v = this.getFocusedChild();
                     if (v != null && v instanceof SeriesFocusListener) {
                         //这段代码的理解需要注意顺序，放置后面位置受邀修改
@@ -649,9 +649,9 @@ public class SUBMenuView extends LinearLayout {
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 Logger.log("SubMenuView KeyEvent RIGHT & containers.size : " + containers.size());
 
-                // Left-to-right layout (isRtl is true for it): RIGHT takes the role LEFT has in
-                // right-to-left, and vice versa.
-                if (LayoutUtil.isRtl(getContext())){
+                // Left-to-right layout: RIGHT takes the role LEFT has in right-to-left, and vice
+                // versa.
+                if (!LayoutUtil.isRtl(getContext())){
                     View v = this.getFocusedChild();//查看子VIEW 的焦点
                     if (v != null && v instanceof SeriesFocusListener) {
                         //这段代码的理解需要注意顺序，放置后面位置受邀修改

@@ -221,7 +221,7 @@ public class ChanViewNew extends FrameLayout implements SeriesFocusListener {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                 if (listener != null) {
-                    if (LayoutUtil.isRtl(getContext())) {
+                    if (!LayoutUtil.isRtl(getContext())) {
                         listener.onMoveLeft();
                     } else {
                         listener.onMoveRight();
@@ -229,7 +229,7 @@ public class ChanViewNew extends FrameLayout implements SeriesFocusListener {
                 }
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 if (listener != null) {
-                    if (!LayoutUtil.isRtl(getContext())) {
+                    if (LayoutUtil.isRtl(getContext())) {
                         listener.onMoveLeft();
                     } else {
                         listener.onMoveRight();
