@@ -86,12 +86,16 @@ public class LoginActivity extends BaseActivity {
                             if (!TextUtils.isEmpty(item.code)) {
                                 fileStorage.writeStringToFile(String.valueOf(index + 1), "ANDROID_201809050805.txt");
                                 authenticateFreeCode(item.code);
+                            } else {
+                                showError(null);
                             }
 
                         } else if (item.status == 192) {
                             showRenewDialog(item);
                         } else if (item.status == 188) {
                             showError(item.code);
+                        } else {
+                            showError(null);
                         }
 
                         btnFreeTest.setClickable(true);
@@ -341,6 +345,8 @@ public class LoginActivity extends BaseActivity {
         if (subscription != null) {
             subscription.dispose();
         }
+        hideLoading();
+        btnFreeTest.setClickable(true);
     }
 
     @OnClick(R.id.btn_free_test)
@@ -360,6 +366,7 @@ public class LoginActivity extends BaseActivity {
                 String filePath = fileStorage.readFileAsString("ANDROID_201809050805.txt").trim();
                 Logger.log("current file :" + filePath);
                 if (TextUtils.isEmpty(filePath)) {
+                    btnFreeTest.setClickable(true);
                     return;
                 }
                 if (filePath.equals("-1")) {
@@ -380,6 +387,8 @@ public class LoginActivity extends BaseActivity {
                         startFreeTest(fileStorage, freeTestCount);
                     }
                 }
+            } else {
+                btnFreeTest.setClickable(true);
             }
         }
     }

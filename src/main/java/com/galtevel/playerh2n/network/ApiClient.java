@@ -85,13 +85,13 @@ public class ApiClient {
                  private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
 
                  @Override
-                 public List<Cookie> loadForRequest(HttpUrl url) {
+                 public synchronized List<Cookie> loadForRequest(HttpUrl url) {
                     List<Cookie> cookies = cookieStore.get(url.host());
                     return cookies != null ? cookies : new ArrayList<Cookie>();
                  }
 
                  @Override
-                 public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+                 public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
                     cookieStore.put(url.host(), cookies);
                  }
               }).addInterceptor(loggingInterceptor).build();
@@ -104,13 +104,13 @@ public class ApiClient {
                  private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
 
                  @Override
-                 public List<Cookie> loadForRequest(HttpUrl url) {
+                 public synchronized List<Cookie> loadForRequest(HttpUrl url) {
                     List<Cookie> cookies = cookieStore.get(url.host());
                     return cookies != null ? cookies : new ArrayList<Cookie>();
                  }
 
                  @Override
-                 public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+                 public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
                     cookieStore.put(url.host(), cookies);
                  }
               }).addInterceptor(loggingInterceptor).build();
@@ -329,17 +329,31 @@ public class ApiClient {
 
          @Override
          public void onResponse(okhttp3.Call call, Response response) throws IOException {
+            if (!response.isSuccessful()) {
+               response.close();
+               onFailure(call, new IOException("HTTP " + response.code()));
+               return;
+            }
             byte[] buffer = new byte[2048];
             InputStream is = response.body().byteStream();
             File file = new File(dest);
-            FileOutputStream fos = new FileOutputStream(file);
-            int length;
-            while ((length = is.read(buffer)) != -1) {
-               fos.write(buffer, 0, length);
+            FileOutputStream fos = null;
+            try {
+               fos = new FileOutputStream(file);
+               int length;
+               while ((length = is.read(buffer)) != -1) {
+                  fos.write(buffer, 0, length);
+               }
+               fos.flush();
+            } catch (IOException e) {
+               onFailure(call, e);
+               return;
+            } finally {
+               if (fos != null) {
+                  fos.close();
+               }
+               is.close();
             }
-            fos.flush();
-            fos.close();
-            is.close();
 
             if (listener != null) {
                new Handler(Looper.getMainLooper()).post(new Runnable() {

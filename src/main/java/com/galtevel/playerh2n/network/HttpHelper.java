@@ -46,7 +46,7 @@ public class HttpHelper {
             Response response = client.newCall(request).execute();
             return response.body().string();
         } catch (Exception e) {
-            return e.toString();
+            return null;
         }
     }
 
@@ -62,8 +62,12 @@ public class HttpHelper {
             conn.connect();
 
             InputStream is = conn.getInputStream();
-            bitmap = BitmapFactory.decodeStream(is);
-            is.close();
+            try {
+                bitmap = BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+                conn.disconnect();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -38,6 +38,7 @@ import com.galtevel.playerh2n.model.VodChannel;
 import com.galtevel.playerh2n.network.ApiClient;
 import com.github.yuweiguocn.library.greendao.MigrationHelper;
 
+import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.database.Database;
 
 import java.util.HashSet;
@@ -51,8 +52,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class ChannelRepository {
 
-    private static DaoSession daoSession;
-    private static DaoMaster daoMaster;
+    private static volatile DaoSession daoSession;
+    private static volatile DaoMaster daoMaster;
     private static UserInfo currentUser;
 
     /**
@@ -634,6 +635,9 @@ public class ChannelRepository {
     public static void resetDatabase() {
         DaoMaster.dropAllTables(getDaoMaster().getDatabase(), true);
         DaoMaster.createAllTables(getDaoMaster().getDatabase(), true);
+        for (AbstractDao<?, ?> dao : getDaoSession().getAllDaos()) {
+            dao.detachAll();
+        }
         Prefs.reset();
     }
 

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 
 public class FileStorage {
   private Context context;
@@ -49,22 +49,11 @@ public class FileStorage {
    */
   public void writeStringToFile(String str, String path) {
     FileWriter fr;
-    FileOutputStream fout;
 
     try {
       fr =new FileWriter(externalDir + "//" + path);
 
-      File file=new File(externalDir + "//" + path);
-
       fr.write(str);
-
-      fout=new FileOutputStream(file);
-
-      DataOutputStream dout=new DataOutputStream(fout);
-
-      dout.writeShort(2);
-      dout.writeUTF("");
-      System.out.println(dout);
 
       fr.flush();
       fr.close();
@@ -93,15 +82,15 @@ public class FileStorage {
 
     try {
       fin = new FileInputStream(file);
+      InputStreamReader reader = new InputStreamReader(fin, StandardCharsets.UTF_8);
 
       while (true) {
-        int i = fin.read();
+        int i = reader.read();
 
         if (i == -1) {
           break;
         }
 
-        // Each byte becomes one char, so multi-byte UTF-8 text does not come back intact.
         char ch = (char) i;
 
         sb2.append(ch);
