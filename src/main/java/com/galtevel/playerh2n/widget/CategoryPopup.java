@@ -184,6 +184,7 @@ public class CategoryPopup extends PopupWindow
 		menuTwo.setOnFocusChangeListener(onFocusListener);
 		menuThree.setOnFocusChangeListener(onFocusListener);
 		menuFour.setOnFocusChangeListener(onFocusListener);
+		menuFive.setOnFocusChangeListener(onFocusListener);
 		leftOption.setOnFocusChangeListener(onFocusListener);
 		rightOption.setOnFocusChangeListener(onFocusListener);
 

@@ -204,7 +204,7 @@ public class ListMenuView extends FrameLayout implements SeriesFocusListener
 		{
 			@Override public void onFocusChange(View view, boolean hasFocus)
 			{
-				Logger.logf("%s on focus change " + hasFocus, menus.get(0).title);
+				Logger.logf("%s on focus change " + hasFocus, menus == null || menus.isEmpty() ? "" : menus.get(0).title);
 				refreshGrid();
 			}
 		});

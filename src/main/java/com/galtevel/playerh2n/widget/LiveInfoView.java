@@ -110,8 +110,9 @@ public class LiveInfoView extends FrameLayout {
   private SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm a", Locale.getDefault());
 
   private void setTimeRange(TextView textView, String start, String end) {
-    // If either bound is missing, the view keeps whatever text it had.
+    // If either bound is missing, the view is cleared.
     if (TextUtils.isEmpty(start) || TextUtils.isEmpty(end)) {
+      textView.setText("");
       return;
     }
     try {
@@ -141,6 +142,9 @@ public class LiveInfoView extends FrameLayout {
     if (!TextUtils.isEmpty(code)) {
       showEpg(chan);
     } else {
+      if (subscription != null) {
+        subscription.dispose();
+      }
       subscription = ApiClient.getPwdInfo(active_code).subscribe(pwdInfo -> {
         // A null or empty code pass shows nothing and caches nothing, so the next call asks again.
         if (pwdInfo != null && !TextUtils.isEmpty(pwdInfo.getCodepass())) {

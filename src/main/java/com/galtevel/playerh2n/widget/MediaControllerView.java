@@ -128,7 +128,7 @@ public class MediaControllerView extends FrameLayout {
             else{
                 sb.setProgress(position);
             }
-            tvCurrent.setText(formatTime(position));
+            tvCurrent.setText(formatTime(sb.getProgress()));
 
             seekTimer.postDelayed(new Runnable() {
                 @Override
@@ -154,7 +154,7 @@ public class MediaControllerView extends FrameLayout {
             else{
                 sb.setProgress(position);
             }
-            tvCurrent.setText(formatTime(position));
+            tvCurrent.setText(formatTime(sb.getProgress()));
 
             seekTimer.postDelayed(new Runnable() {
                 @Override

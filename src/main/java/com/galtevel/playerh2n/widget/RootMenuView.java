@@ -189,7 +189,7 @@ public class RootMenuView extends FrameLayout implements SeriesFocusListener
 		});
 
 		// Center and Enter report the grid's selected position, which may be -1 when no item is
-		// selected. The listener returns false so the grid still handles the key itself.
+		// selected. They are consumed, so the grid does not report the same click again on key up.
 		grid.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View view, int keyCode, KeyEvent keyEvent)
@@ -201,6 +201,7 @@ public class RootMenuView extends FrameLayout implements SeriesFocusListener
 						if (listener != null) {
 							listener.onClicked(grid.getSelectedItemPosition());
 						}
+						return true;
 					}
 				}
 				return false;

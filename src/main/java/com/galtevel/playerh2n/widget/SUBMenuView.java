@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.galtevel.playerh2n.R;
 import com.galtevel.playerh2n.util.AppConstants;
@@ -67,12 +68,13 @@ public class SUBMenuView extends LinearLayout {
     private int focusIndex = -1;
 
     /**
-     * Swallows every request error, so a failed password or movie-info call leaves the detail view
-     * without data and shows nothing to the user.
+     * A failed password or movie-info call leaves the detail view without data and tells the user
+     * to check the network.
      */
     Consumer<Throwable> errorConsumer = new Consumer<Throwable>() {
         @Override
         public void accept(Throwable throwable) throws Exception {
+            Toast.makeText(getContext(), R.string.check_network, Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -310,7 +312,7 @@ public class SUBMenuView extends LinearLayout {
      */
     private void removeContainersFrom(int start) {
         this.removeViews(start + 1, getChildCount() - start - 1);
-        containers = containers.subList(0, start + 1);
+        containers.subList(start + 1, containers.size()).clear();
 
         if (disposable != null) {
             disposable.dispose();

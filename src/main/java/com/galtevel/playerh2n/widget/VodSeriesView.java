@@ -216,11 +216,11 @@ public class VodSeriesView extends FrameLayout implements SeriesFocusListener {
         addDivider(0);
         //按系列重新分类
         final List<List<VodChan>> ranges = new ArrayList<>();
-        // Series keys are kept in plain string order, so "10" comes before "2".
+        // Series keys are kept in numeric order, so "2" comes before "10".
         Map<String, String> tempRanges = new TreeMap<>(new Comparator<String>() {
             @Override
             public int compare(String o1, String o2) {
-                return o1.compareTo(o2);
+                return Integer.valueOf(o1).compareTo(Integer.valueOf(o2));
             }
         });
         for (int i = 0; i < channelItems.size(); i++) {
@@ -241,9 +241,8 @@ public class VodSeriesView extends FrameLayout implements SeriesFocusListener {
             Collections.sort(subRanges, new Comparator<VodChan>() {
                 @Override
                 public int compare(VodChan o1, VodChan o2) {
-                    // Episodes are compared as strings, so "10" sorts before "2" unless the values
-                    // are zero-padded.
-                    return o1.getSets().compareTo(o2.getSets());
+                    // Episodes are compared as numbers, so "2" sorts before "10".
+                    return Integer.valueOf(o1.getSets()).compareTo(Integer.valueOf(o2.getSets()));
                 }
             });
             ranges.add(subRanges);
@@ -409,10 +408,12 @@ public class VodSeriesView extends FrameLayout implements SeriesFocusListener {
 
         // This runs only when the stored index is past the last group. The season number
         // (selectedRange + 1) is then matched against each group's parsed series value, and the
-        // last match wins. Example: setSeason(5) with 3 groups looks for a group whose series is
-        // 5. Series must be numeric here or parseInt throws.
+        // last match wins; with no match the first group is shown. Example: setSeason(5) with 3
+        // groups looks for a group whose series is 5. Series must be numeric here or parseInt
+        // throws.
         if (selectedRange >= ranges.size()) {
             final int finalRange = selectedRange + 1;
+            selectedRange = 0;
             for (int i = 0; i < ranges.size(); i++) {
                 List<VodChan> list = ranges.get(i);
                 if (list.size() > 0 && Integer.parseInt(list.get(0).getSeries()) == finalRange) {
@@ -747,6 +748,14 @@ public class VodSeriesView extends FrameLayout implements SeriesFocusListener {
      */
     public void setSeason(int season) {
         selectedRange = season - 1;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (seriesRequest != null) {
+            seriesRequest.dispose();
+        }
     }
 
     /**

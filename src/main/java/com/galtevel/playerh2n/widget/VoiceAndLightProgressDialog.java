@@ -47,8 +47,8 @@ public class VoiceAndLightProgressDialog extends Dialog {
      * value is shown against max, for example 5 of 15 fills a third of the bar.
      */
     public void setProgress(int value, int max) {
-        progressBar.setProgress(value);
         progressBar.setMax(max);
+        progressBar.setProgress(value);
     }
 
 }
