@@ -158,7 +158,7 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
      */
     private void trimContainers(int index) {
         removeViews(index + 1, getChildCount() - index - 1);
-        containers = containers.subList(0, index + 1);
+        containers.subList(index + 1, containers.size()).clear();
         if (subscription != null) {
             subscription.dispose();
         }
@@ -680,9 +680,9 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
     }
 
     /**
-     * Sorts by name, ignoring case, then maps each sorted name back to the first Cat whose name
-     * matches exactly. Categories sharing a name therefore come out as the first of them repeated,
-     * and the others are lost. A null name makes the sort throw.
+     * Sorts by name, ignoring case, then maps each sorted name back to the first Cat not yet listed
+     * whose name matches exactly, so categories sharing a name each come out once. A null name
+     * makes the sort throw.
      */
     private List<Cat> sortCatsByName(List<Cat> alist) {
         List<Cat> catList = new ArrayList<>();
@@ -693,7 +693,7 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
         Arrays.sort(catName, String.CASE_INSENSITIVE_ORDER);
         for (String s : catName) {
             for (int i = 0; i < alist.size(); i++) {
-                if (s.equals(alist.get(i).categoryName)) {
+                if (s.equals(alist.get(i).categoryName) && !catList.contains(alist.get(i))) {
                     catList.add(alist.get(i));
                     break;
                 }
@@ -1153,6 +1153,11 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
 
             @Override
             public void onSearchTextChanged(String key) {
+                // A search still running for older text is dropped, so its late results cannot
+                // replace newer ones.
+                if (subscription != null) {
+                    subscription.dispose();
+                }
                 // searching starts at two characters
                 if (!TextUtils.isEmpty(key) && key.length() >= 2) {
                     subscription = Observable.just(key).
@@ -1176,7 +1181,7 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
                                     Logger.debug("search chans size :" + chans.size());
                                     searchView.setListData(chans);
                                 }
-                            });
+                            }, errorHandler);
                 } else {
                     searchView.setListData(new ArrayList<>());
                 }
@@ -1481,7 +1486,7 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
         softwareUpdateView.getBtn().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
+                if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
 
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         containers.get(containers.size() - 1).clearSelection();
