@@ -24,7 +24,9 @@ import com.galtevel.playerh2n.util.AppConstants;
 import com.galtevel.playerh2n.util.ChannelRepository;
 import com.galtevel.playerh2n.util.Prefs;
 import com.galtevel.playerh2n.widget.FavoriteLockDialog;
+import com.galtevel.playerh2n.widget.ListMenuView;
 import com.galtevel.playerh2n.widget.OptionsView;
+import com.galtevel.playerh2n.widget.RootMenuView;
 import com.galtevel.playerh2n.widget.SoftwareUpdateView;
 import com.galtevel.playerh2n.widget.VodSeriesView;
 import com.galtevel.playerh2n.widget.media.ChanViewNew;
@@ -41,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -292,7 +295,15 @@ public class LiveMenuTest extends Host {
         press(KEYCODE_DPAD_LEFT);
         assertEquals("Kids", option());
         press(KEYCODE_DPAD_UP);
-        press(KEYCODE_DPAD_CENTER); // Live again: back at the playing channel's category
+        RootMenuView root = find(activity.findViewById(R.id.menu_view), RootMenuView.class);
+        RootMenuView.RootMenuListener menu = ReflectionHelpers.getField(root, "listener");
+        List<Integer> clicks = new ArrayList<>();
+        root.setOnMenuListener(new RootMenuView.RootMenuListener() {
+            @Override public void onSelected(int position) { menu.onSelected(position); }
+            @Override public void onClicked(int position) { clicks.add(position); menu.onClicked(position); }
+        });
+        press(KEYCODE_DPAD_CENTER); // Live again (one click): back at the playing channel's category
+        assertEquals("[0]", clicks.toString());
         assertEquals("News", option());
         OptionsView options = find(activity.findViewById(R.id.menu_view), OptionsView.class);
         for (int i = 0; i < 4 && !options.hasFocus(); i++) {
@@ -304,5 +315,8 @@ public class LiveMenuTest extends Host {
         }
         press(KEYCODE_DPAD_DOWN); // Settings: its first entry opens the update panel beside the menu
         assertTrue(find(activity.findViewById(R.id.menu_view), SoftwareUpdateView.class) != null);
+        press(KEYCODE_DPAD_RIGHT);
+        press(KEYCODE_DPAD_UP); // from the update button back to the settings list
+        assertTrue(find(activity.findViewById(R.id.menu_view), ListMenuView.class).hasFocus());
     }
 }

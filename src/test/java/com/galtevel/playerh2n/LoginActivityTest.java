@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,6 +117,7 @@ public class LoginActivityTest extends Host {
         screen.etCode.setText(CODE);
         screen.btnLogin.performClick();
         assertEquals(View.VISIBLE, screen.pb.getVisibility());
+        assertTrue(screen.btnLogin.getPaddingLeft() > 0); // room for the spinner at the start (left-to-right)
         press(screen, KeyEvent.KEYCODE_BACK);
         assertFalse(screen.isFinishing());
 
@@ -124,7 +127,11 @@ public class LoginActivityTest extends Host {
             Thread.sleep(20);
         }
         assertNull(ShadowToast.getLatestToast());
-        controllers.get(0).destroy();
+        // Back on the screen, the dropped request leaves no spinner that swallows the keys.
+        controllers.get(0).start().resume();
+        assertEquals(View.GONE, screen.pb.getVisibility());
+        press(screen, KeyEvent.KEYCODE_BACK);
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -138,8 +145,13 @@ public class LoginActivityTest extends Host {
         assertEquals("No free trial is given by the stand-in server.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, screen.pbFree.getVisibility());
 
-        // One test used, written as the app writes it after a granted trial.
-        new FileStorage(screen).writeStringToFile("1", COUNT_FILE);
+        // One test used, written as the app writes it after a granted trial: the count alone.
+        FileStorage storage = new FileStorage(screen);
+        storage.writeStringToFile("1", COUNT_FILE);
+        assertArrayEquals("1".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(count.toPath()));
+        File text = new File(Environment.getExternalStorageDirectory(), "text.txt");
+        Files.write(text.toPath(), "Gr\u00f6\u00dfe".getBytes(StandardCharsets.UTF_8));
+        assertEquals("Gr\u00f6\u00dfe", storage.readFileAsString("text.txt"));
         screen.btnFreeTest.performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -162,6 +174,17 @@ public class LoginActivityTest extends Host {
         assertFalse(new File(Environment.getExternalStorageDirectory(), COUNT_FILE).exists());
 
         grantStorage();
+        // No storage, then an empty count: nothing starts, and the button stays usable.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
+        idle();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File count = new File(Environment.getExternalStorageDirectory(), COUNT_FILE);
+        Files.write(count.toPath(), " ".getBytes(StandardCharsets.UTF_8));
+        press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
+        idle();
+        assertNull(ShadowToast.getLatestToast());
+        count.delete();
         press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
         waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("No free trial is given by the stand-in server.", ShadowToast.getTextOfLatestToast());

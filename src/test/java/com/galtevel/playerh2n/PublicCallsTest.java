@@ -2,6 +2,7 @@ package com.galtevel.playerh2n;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -133,6 +134,20 @@ public class PublicCallsTest extends Host {
         assertTrue(HttpHelper.fetchSellerAd(BASE + "seller_ad.php", CODE).contains("Local reseller"));
         assertTrue(HttpHelper.downloadBitmap(BASE + "logo/news24.png").getWidth() > 0);
         assertNull(HttpHelper.downloadBitmap(BASE + "no-such-image.png"));
+    }
+
+    @Test
+    public void aDownloadAnsweredWithAnErrorStatusIsReportedAsAnError() throws Exception {
+        File dest = new File(RuntimeEnvironment.getApplication().getCacheDir(), "update.apk");
+        String[] result = {null};
+        ApiClient.downloadFile(BASE + "no-such-file.apk", dest.getPath(), new ApiClient.ProgressListener() {
+            @Override public void onProgress(long downloaded, long total) { }
+            @Override public void onComplete() { result[0] = "complete"; }
+            @Override public void onError(Exception e) { result[0] = "error"; }
+        });
+        waitUntil(() -> result[0] != null);
+        assertEquals("error", result[0]);
+        assertFalse(dest.exists());
     }
 
     @Test

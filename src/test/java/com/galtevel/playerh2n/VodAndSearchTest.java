@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galtevel.playerh2n.model.ChanAndVodMessage;
+import com.galtevel.playerh2n.model.VodChan;
 import com.galtevel.playerh2n.network.ApiClient;
 import com.galtevel.playerh2n.util.AppConstants;
 import com.galtevel.playerh2n.util.ChannelRepository;
@@ -160,13 +161,17 @@ public class VodAndSearchTest extends Host {
 
     @Test
     public void seriesShowsItsInfoSeasonsAndEpisodesAndPlaysTheChosenEpisode() throws Exception {
+        ChannelRepository.getDaoSession().getVodChanDao().insert(new VodChan(null, 6010, "Harbour Watch S1 E10", 301L,
+                "series", "1", "10", false, false, "http://127.0.0.1:8765/stream/series/6010.mp4"));
         key(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_LEFT); // Films wraps to Series
         assertTrue(texts(menu.getChildAt(0)).containsAll(Arrays.asList("Series", "Harbour Watch", "Mountain Rescue")));
         key(KeyEvent.KEYCODE_DPAD_DOWN);
         waitUntil(() -> menu.getChildCount() == 2
                 && texts(menu.getChildAt(1)).contains("A coast guard crew keeps a busy harbour safe through storms and smugglers."));
         VodSeriesView series = (VodSeriesView) menu.getChildAt(1);
-        assertTrue(texts(series).containsAll(Arrays.asList("Harbour Watch", "Ada Brenner, Tom Oakes", "S1", "S2", "1", "2", "3")));
+        List<String> shown = texts(series);
+        assertTrue(shown.containsAll(Arrays.asList("Harbour Watch", "Ada Brenner, Tom Oakes", "S1", "S2")));
+        assertEquals(Arrays.asList("1", "2", "3", "10"), shown.subList(shown.indexOf("1"), shown.indexOf("10") + 1));
         // into the episodes, up to the seasons, next season, down to its episodes, second episode, play
         key(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT,
                 KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
