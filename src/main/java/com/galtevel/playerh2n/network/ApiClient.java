@@ -243,8 +243,8 @@ public class ApiClient {
                             ChannelRepository.syncPackages(response.bouquets, packId == null ? -1L : packId);
                          }
                       })
-              .subscribeOn(((Schedulers) null).io())
-              .observeOn(((AndroidSchedulers) null).mainThread());
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread());
    }
 
    public static Observable<PwdInfo> getPwdInfo(String login) {
@@ -261,8 +261,8 @@ public class ApiClient {
                     ChannelRepository.syncCats(catList.category, parentId);
                  }
               })
-              .subscribeOn(((Schedulers) null).io())
-              .observeOn(((AndroidSchedulers) null).mainThread());
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread());
    }
 
    public static Observable<EpgResult> getEpgInfo(String username, String password) {
@@ -375,8 +375,8 @@ public class ApiClient {
                     ChannelRepository.syncChannels(response.channels, packId);
                  }
               })
-              .subscribeOn(((Schedulers) null).io())
-              .observeOn(((AndroidSchedulers) null).mainThread());
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread());
    }
 
    public static Observable<NewCodeEntry> syncCode(String code) {
@@ -394,8 +394,8 @@ public class ApiClient {
                  }
 
               })
-              .subscribeOn(((Schedulers) null).io())
-              .observeOn(((AndroidSchedulers) null).mainThread());
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread());
    }
 
    public static Observable<MovieInfo> getMovieInfo(String username,
@@ -415,8 +415,8 @@ public class ApiClient {
                     ChannelRepository.syncChans(chanList.channels, categoryId);
                  }
               })
-              .subscribeOn(((Schedulers) null).io())
-              .observeOn(((AndroidSchedulers) null).mainThread());
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread());
    }
 
    public static Observable<PublicKeyEntry> getPublicKey(String token) {
@@ -514,7 +514,7 @@ public class ApiClient {
 
       // Counts the bytes read and posts progress to the main thread
       private okio.Source wrapSource(okio.Source source) {
-         okio.Source forwardingSource = new okio.ForwardingSource(source) {
+         return new okio.ForwardingSource(source) {
             long bytesRead = 0;
 
             @Override
@@ -532,7 +532,6 @@ public class ApiClient {
                return read;
             }
          };
-         return forwardingSource;
       }
    }
 }
