@@ -624,7 +624,7 @@ public class VodSeriesView extends FrameLayout implements SeriesFocusListener {
                 ItemViewHolder vh = (ItemViewHolder) holder;
                 // Uses the first entry of the group, which always exists because each group was
                 // built from at least one item.
-                vh.setText2(R.id.tv_range, "S" + ranges.get(position).get(0).getSeries());
+                vh.setText(R.id.tv_range, "S" + ranges.get(position).get(0).getSeries());
                 Logger.log("vodSeriesView rvFocusePosition : " + selectedRange + " position :" + position + " hasFocus: " + rvMenu.hasFocus());
 
                 // Focused and current: white text on item_rv_bg_s. Current but unfocused:

@@ -20,13 +20,13 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this.rootView;
     }
 
-    public BaseViewHolder setText2(int viewId, String value) {
+    public BaseViewHolder setText(int viewId, String value) {
         TextView view = getTextView(viewId);
         view.setText(value);
         return this;
     }
 
-    public BaseViewHolder setVisibility2(int showState, int... viewIds) {
+    public BaseViewHolder setVisibility(int showState, int... viewIds) {
         View view = null;
         for (int i = 0; i < viewIds.length; i++) {
             view = findView(viewIds[i]);
@@ -35,8 +35,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder setImageResource2(int viewId, int resId) {
-        ImageView view = (ImageView) getImageView(viewId);
+    public BaseViewHolder setImageResource(int viewId, int resId) {
+        ImageView view = getImageView(viewId);
         view.setImageResource(resId);
         return this;
     }

@@ -100,11 +100,11 @@ public class ChanViewNew extends FrameLayout implements SeriesFocusListener {
                 handler.cancelPending(); //取消第一次点击的延迟
             }
             if (clickCount == 30) {
-                listener.onItemLongClick2(position);
+                listener.onItemLongClick(position);
             }
         } else {
             clickCount = 0;
-            handler.postDelayed(() -> listener.onItemClick2(position), 550L);
+            handler.postDelayed(() -> listener.onItemClick(position), 550L);
         }
     }
 
@@ -120,7 +120,7 @@ public class ChanViewNew extends FrameLayout implements SeriesFocusListener {
                 selectPosition(position); //点击之后就获取焦点
                 if (listener != null) {
                     Logger.debug("ChanViewNaw onAction.onItemClick " + currentPosition);
-                    listener.onItemClick2(currentPosition);
+                    listener.onItemClick(currentPosition);
                 }
             }
         });
@@ -167,7 +167,7 @@ public class ChanViewNew extends FrameLayout implements SeriesFocusListener {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 Logger.debug("ChanViewNaw onItemLongClick " + position);
                 if (listener != null) {
-                    listener.onItemLongClick2(position);
+                    listener.onItemLongClick(position);
                 }
                 return true;
             }
@@ -280,8 +280,8 @@ public class ChanViewNew extends FrameLayout implements SeriesFocusListener {
                 if (!item.isFavorite() && !item.isLock()) {
                     holder.findView(R.id.fl_favorite_lock).setVisibility(View.GONE);
                 } else {
-                    holder.setVisibility2(item.isFavorite() ? View.VISIBLE : View.GONE, R.id.iv_favorite);
-                    holder.setVisibility2(item.isLock() ? View.VISIBLE : View.GONE, R.id.iv_lock);
+                    holder.setVisibility(item.isFavorite() ? View.VISIBLE : View.GONE, R.id.iv_favorite);
+                    holder.setVisibility(item.isLock() ? View.VISIBLE : View.GONE, R.id.iv_lock);
                     holder.findView(R.id.fl_favorite_lock).setVisibility(View.VISIBLE);
                 }
                 //如果显示图片
@@ -294,15 +294,15 @@ public class ChanViewNew extends FrameLayout implements SeriesFocusListener {
                                 .into(holder.getImage(R.id.im_icon));
 
                     } else {
-                        holder.setImageResource2(R.id.im_icon, R.drawable.defult_icon_lv);
+                        holder.setImageResource(R.id.im_icon, R.drawable.defult_icon_lv);
                     }
 
                 } else {
-                    holder.setVisibility2(View.GONE, R.id.im_icon);
+                    holder.setVisibility(View.GONE, R.id.im_icon);
 
                 }
-                holder.setText2(R.id.tv_name, Html.fromHtml(item.getTitle()).toString())
-                        .setText2(R.id.tv_num, formatNumber(items.indexOf(item)));
+                holder.setText(R.id.tv_name, Html.fromHtml(item.getTitle()).toString())
+                        .setText(R.id.tv_num, formatNumber(items.indexOf(item)));
                 if (currentPosition == items.indexOf(item) && listView.hasFocus()) {
                     holder.getRootView().setBackgroundResource(R.drawable.item_chan_shape); //焦点状态
                 } else if (currentPosition == items.indexOf(item) && !listView.hasFocus() && itemFocused) {
@@ -354,8 +354,8 @@ public class ChanViewNew extends FrameLayout implements SeriesFocusListener {
 
         void onMoveRight();
 
-        void onItemClick2(int position);
+        void onItemClick(int position);
 
-        void onItemLongClick2(int position);
+        void onItemLongClick(int position);
     }
 }

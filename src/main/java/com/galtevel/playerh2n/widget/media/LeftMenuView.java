@@ -435,12 +435,12 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
             }
 
             @Override
-            public void onItemClick2(int position) {
+            public void onItemClick(int position) {
                 onContainerItem(items, position);
             }
 
             @Override
-            public void onItemLongClick2(int position) {
+            public void onItemLongClick(int position) {
                 handleFavoriteAction(items.get(position), favoriteChanView);
             }
 
@@ -514,13 +514,13 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
             }
 
             @Override
-            public void onItemClick2(int position) {
+            public void onItemClick(int position) {
                 Chan chan = chans.get(position);
                 playChanWithLock(chan, chans);
             }
 
             @Override
-            public void onItemLongClick2(int position) {
+            public void onItemLongClick(int position) {
                 showFavoriteDialog(chans.get(position), chanViewNew);
             }
 
@@ -649,7 +649,7 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
             }
 
             @Override
-            public void onItemClick2(final int position) {
+            public void onItemClick(final int position) {
                 // A locked category opens only after the password, and only for series (typeId 1).
                 // Clicking an unlocked one does nothing extra, because selecting it already loaded
                 // it.
@@ -670,7 +670,7 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
             }
 
             @Override
-            public void onItemLongClick2(int position) {
+            public void onItemLongClick(int position) {
                 // Favorite and lock flags can only be edited on series categories.
                 if (typeId == 1) {
                     showFavoriteLockDialog(new ChanContainer(CatUtils.Cat2CatSeries(cats.get(position))), chanActionListener);
@@ -913,7 +913,7 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
             }
 
             @Override
-            public void onItemClick2(final int position) {
+            public void onItemClick(final int position) {
                 if (seriesList.get(position).isLock && typeId == 1) {
                     final Dialog dialog = new Dialog(getContext(), R.style.DialogTheme);
                     LockPasswordView passwordView = new LockPasswordView(getContext());
@@ -931,7 +931,7 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
             }
 
             @Override
-            public void onItemLongClick2(int position) {
+            public void onItemLongClick(int position) {
                 if (typeId == 1) {
                     showFavoriteLockDialog(new ChanContainer(seriesList.get(position)), chanActionListener);
                 }

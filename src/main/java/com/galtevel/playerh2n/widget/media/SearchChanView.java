@@ -94,14 +94,14 @@ public class SearchChanView extends FrameLayout implements SeriesFocusListener {
             }
 
             @Override
-            public void onItemClick2(int position) {
+            public void onItemClick(int position) {
                 if(listener!=null) {
                     listener.onItemClick(position);
                 }
             }
 
             @Override
-            public void onItemLongClick2(int position) {
+            public void onItemLongClick(int position) {
                 if(listener!=null) {
                     listener.onItemLongClick(position);
                 }

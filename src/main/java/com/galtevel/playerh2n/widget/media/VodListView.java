@@ -63,13 +63,13 @@ public class VodListView extends FrameLayout implements SeriesFocusListener {
                 if (!item.isFavorite() && !item.isLock()) {
                     holder.findView(R.id.fl_favorite_lock).setVisibility(View.GONE);
                 } else {
-                    holder.setVisibility2(item.isFavorite() ? View.VISIBLE : View.GONE, R.id.iv_favorite);
-                    holder.setVisibility2(item.isLock() ? View.VISIBLE : View.GONE, R.id.iv_lock);
+                    holder.setVisibility(item.isFavorite() ? View.VISIBLE : View.GONE, R.id.iv_favorite);
+                    holder.setVisibility(item.isLock() ? View.VISIBLE : View.GONE, R.id.iv_lock);
                     holder.findView(R.id.fl_favorite_lock).setVisibility(View.VISIBLE);
                 }
-                holder.setVisibility2(View.GONE, R.id.im_icon);
-                holder.setText2(R.id.tv_name, Html.fromHtml(item.getTitle()).toString())
-                        .setText2(R.id.tv_num, String.valueOf(items.indexOf(item) + 1));
+                holder.setVisibility(View.GONE, R.id.im_icon);
+                holder.setText(R.id.tv_name, Html.fromHtml(item.getTitle()).toString())
+                        .setText(R.id.tv_num, String.valueOf(items.indexOf(item) + 1));
             }
         };
         listView.setAdapter(adapter);
