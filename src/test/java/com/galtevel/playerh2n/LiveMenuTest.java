@@ -83,7 +83,7 @@ public class LiveMenuTest extends Host {
     public void fillAndStart() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         AppConstants.contentType = -1; // process-wide menu state, as at app start
-        AppConstants.debugEnabled = false;
+        AppConstants.optionStepPending = false;
         activate(CODE);
         AtomicBoolean done = new AtomicBoolean();
         ApiClient.getLiveCategoriesByCode(CODE)

@@ -69,7 +69,7 @@ public class VodAndSearchTest extends Host {
     public void openPlayer() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         AppConstants.contentType = -1;
-        AppConstants.debugEnabled = false;
+        AppConstants.optionStepPending = false;
         activate(CODE);
         int[] done = {0};
         ApiClient.getLiveCategoriesByCode(CODE).subscribe(x -> done[0]++);

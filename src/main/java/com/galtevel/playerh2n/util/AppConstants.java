@@ -12,7 +12,7 @@ public class AppConstants {
     public static int sortOrder=0;
     public static int pageSize=0 ;
 
-    public static boolean debugEnabled = false;
+    public static boolean optionStepPending = false;
     public static String typeSeries = "series";
     public static String typeMovie = "movie";
     public static String statementCheckBoxKey = "statement check box";

@@ -13,7 +13,7 @@ import com.galtevel.playerh2n.util.AppConstants;
 
 /**
  * Category row: the name between a previous and a next arrow. LeftMenuView takes Left and Right
- * on this row itself: with AppConstants.debugEnabled set, Left calls getFocus and Right calls
+ * on this row itself: with AppConstants.optionStepPending set, Left calls getFocus and Right calls
  * clearSelection; with it clear, both only move focus here.
  */
 public class OptionsView extends LinearLayout implements SeriesFocusListener {
@@ -110,8 +110,8 @@ public class OptionsView extends LinearLayout implements SeriesFocusListener {
      */
     @Override
     public void clearSelection() {
-        if (AppConstants.debugEnabled) {
-            AppConstants.debugEnabled = false;
+        if (AppConstants.optionStepPending) {
+            AppConstants.optionStepPending = false;
             next();
         } else {
             requestFocus();
@@ -128,8 +128,8 @@ public class OptionsView extends LinearLayout implements SeriesFocusListener {
      */
     @Override
     public void getFocus() {
-        if (AppConstants.debugEnabled) {
-            AppConstants.debugEnabled = false;
+        if (AppConstants.optionStepPending) {
+            AppConstants.optionStepPending = false;
             previous();
         } else {
             requestFocus();

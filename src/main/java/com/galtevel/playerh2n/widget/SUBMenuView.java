@@ -93,7 +93,7 @@ public class SUBMenuView extends LinearLayout {
      * Runs for both key down and key up, so either one restarts the auto-hide timer.
      */
     private void handleKeyActivity(KeyEvent event) {
-        if (shouldConsumeKey(event.getKeyCode())) {
+        if (shouldRestartHideTimer(event.getKeyCode())) {
             scheduleHide();
         }
     }
@@ -281,10 +281,10 @@ public class SUBMenuView extends LinearLayout {
     }
 
     /**
-     * Navigation and back keys restart the auto-hide timer. When the left menu's inner position is
-     * 4, the timer is cancelled instead and not restarted, so the menu stays up.
+     * Navigation and back keys restart the auto-hide timer. When the left menu's position is 4
+     * (search), the timer is cancelled instead and not restarted, so the menu stays up.
      */
-    private boolean shouldConsumeKey(int keyCode) {
+    private boolean shouldRestartHideTimer(int keyCode) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_MENU:
             case KeyEvent.KEYCODE_DPAD_UP:
@@ -293,7 +293,7 @@ public class SUBMenuView extends LinearLayout {
             case KeyEvent.KEYCODE_DPAD_RIGHT:
             case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_BACK:
-                if (leftMenu != null && leftMenu.getInnerPosition() == 4) {
+                if (leftMenu != null && leftMenu.getMenuPosition() == 4) {
                     cancelHide();
                     return false;
                 } else {
@@ -602,8 +602,7 @@ public class SUBMenuView extends LinearLayout {
                         focusIndex = 0;
                         if (v instanceof LeftMenuView && getChildCount() == 1) return super.dispatchKeyEvent(event);
                         focusIndex = 1;
-                        SeriesFocusListener index = (SeriesFocusListener)v;
-                        int i = containers.indexOf(index);
+                        int i = containers.indexOf(v);
                         if (i >= 0 && i < containers.size() - 1) {
                             containers.get(i + 1).getFocus();
                             return true;
@@ -638,8 +637,7 @@ public class SUBMenuView extends LinearLayout {
                         // every container after it. A focused left menu (index 0) is not handled
                         // here.
                         focusIndex = 0;
-                        SeriesFocusListener index = (SeriesFocusListener) v;
-                        int i = containers.indexOf(index);
+                        int i = containers.indexOf(v);
                         if (i > 0) {
                             containers.get(i - 1).clearSelection();
                             removeContainersFrom(i);
@@ -660,8 +658,7 @@ public class SUBMenuView extends LinearLayout {
                         focusIndex = 0;
                         if (v instanceof LeftMenuView && getChildCount() == 1) return super.dispatchKeyEvent(event);
                         focusIndex = 1;
-                        SeriesFocusListener index = (SeriesFocusListener)v;
-                        int i = containers.indexOf(index);
+                        int i = containers.indexOf(v);
                         if (i >= 0 && i < containers.size() - 1) {
                             containers.get(i + 1).getFocus();
                             return true;
@@ -690,8 +687,7 @@ public class SUBMenuView extends LinearLayout {
 
                         }
                         focusIndex = 0;
-                        SeriesFocusListener index = (SeriesFocusListener) v;
-                        int i = containers.indexOf(index);
+                        int i = containers.indexOf(v);
                         if (i > 0) {
                             containers.get(i - 1).clearSelection();
                             removeContainersFrom(i);

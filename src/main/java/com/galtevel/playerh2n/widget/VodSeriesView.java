@@ -65,7 +65,7 @@ public class VodSeriesView extends FrameLayout implements SeriesFocusListener {
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.series_logo)
-    ImageView seriesLoge;
+    ImageView seriesLogo;
     @BindView(R.id.tv_info)
     TextView info;
     @BindView(R.id.tv_lead)
@@ -160,7 +160,7 @@ public class VodSeriesView extends FrameLayout implements SeriesFocusListener {
                                // arrives.
                                Glide.with(getContext())
                                        .load(body.info.cover)
-                                       .into(seriesLoge);
+                                       .into(seriesLogo);
                                lead.setText("Lead:");
                                info.setText("Introduction:");
                                tvLead.setText(body.info.cast);
@@ -202,7 +202,7 @@ public class VodSeriesView extends FrameLayout implements SeriesFocusListener {
      * The grid has 6 columns, so positions 0 to 5 are the first row. UP from that row hands focus
      * to the range menu.
      */
-    private boolean getGVPositions() {
+    private boolean isInFirstRow() {
 
         return selectedEpisode <= 5;
     }
@@ -423,7 +423,7 @@ public class VodSeriesView extends FrameLayout implements SeriesFocusListener {
 
         }
         episodeAdapter = new EpisodeGridAdapter(gvItem, ranges.get(selectedRange), 0);
-        // Must stay in step with the first-row check in getGVPositions, which expects 6 columns.
+        // Must stay in step with the first-row check in isInFirstRow, which expects 6 columns.
         gvItem.setNumColumns(6);
         gvItem.setOnKeyListener(new OnKeyListener() {
             @Override
@@ -525,7 +525,7 @@ public class VodSeriesView extends FrameLayout implements SeriesFocusListener {
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
                 Logger.log("vodSeriesView up");
 
-                if (gvItem.isFocused() && getGVPositions()) {
+                if (gvItem.isFocused() && isInFirstRow()) {
                     rvMenu.setFocusable(true);
                     rvMenu.requestFocus();
                     // Resets the episode, so the next DOWN starts at position 0.

@@ -24,7 +24,7 @@ public class VodSeriesView_ViewBinding implements Unbinder {
         target.lead = Utils.findRequiredViewAsType(source, R.id.tv_lead, "field 'lead'", TextView.class);
         target.infoContent = Utils.findRequiredViewAsType(source, R.id.tv_info_content, "field 'infoContent'", TextView.class);
         target.tvLead = Utils.findRequiredViewAsType(source, R.id.tv_lead_content, "field 'tvLead'", TextView.class);
-        target.seriesLoge = Utils.findRequiredViewAsType(source, R.id.series_logo, "field 'seriesLoge'", ImageView.class);
+        target.seriesLogo = Utils.findRequiredViewAsType(source, R.id.series_logo, "field 'seriesLogo'", ImageView.class);
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
         target.rvMenu = Utils.findRequiredViewAsType(source, R.id.rv_menu, "field 'rvMenu'", RecyclerView.class);
         target.gvItem = Utils.findRequiredViewAsType(source, R.id.gv_item, "field 'gvItem'", GridView.class);
@@ -44,7 +44,7 @@ public class VodSeriesView_ViewBinding implements Unbinder {
         target.lead = null;
         target.infoContent = null;
         target.tvLead = null;
-        target.seriesLoge = null;
+        target.seriesLogo = null;
         target.tvTitle = null;
         target.rvMenu = null;
         target.gvItem = null;

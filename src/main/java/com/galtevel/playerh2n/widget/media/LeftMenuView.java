@@ -194,8 +194,8 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             onNext = new Consumer<List<CatSeries>>() {
                 @Override
-                public void accept(List<CatSeries> listFlowable) throws Exception {
-                    addSeriesView(listFlowable, cats.get(index).categoryId);
+                public void accept(List<CatSeries> seriesList) throws Exception {
+                    addSeriesView(seriesList, cats.get(index).categoryId);
                 }
             };
         }
@@ -373,9 +373,9 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
                     @Override
                     public void accept(List<VodChan> vodChans) throws Exception {
                         Collections.reverse(vodChans);
-                        VodChans vodChans1 = new VodChans();
-                        vodChans1.channels = vodChans;
-                        showVodChanView(vodChans1);
+                        VodChans movies = new VodChans();
+                        movies.channels = vodChans;
+                        showVodChanView(movies);
 
                     }
                 }, errorHandler);
@@ -391,9 +391,9 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<VodChan>>() {
             @Override
             public void accept(List<VodChan> vodChans) throws Exception {
-                VodChans vodChans1 = new VodChans();
-                vodChans1.channels = vodChans;
-                showVodSeries(vodChans1);
+                VodChans episodes = new VodChans();
+                episodes.channels = vodChans;
+                showVodSeries(episodes);
 
             }
         }, errorHandler);
@@ -579,13 +579,13 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
      * parent id the categories were loaded with. For example, 2 + 200 = 202 for films.
      */
     private void addVodCatView(final List<Cat> cats, final Long typeId) {
-        final ChanViewNew chanActionListener = new ChanViewNew(getContext());
-        chanActionListener.setShowIcon(false);
-        chanActionListener.setVodChan(cats);
-        addView(chanActionListener);
-        containers.add(chanActionListener);
-        long catId = getCatIdPositions();
-        int intcatId = -1;
+        final ChanViewNew catView = new ChanViewNew(getContext());
+        catView.setShowIcon(false);
+        catView.setVodChan(cats);
+        addView(catView);
+        containers.add(catView);
+        long catId = getCurrentVodCatId();
+        int selectedIndex = -1;
 
         // Preselects the current movie's category, but only when the current VOD is a movie and
         // its category is in this list.
@@ -593,21 +593,21 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
             List<Cat> catList = ChannelRepository.getCatsByParentId(typeId + 200);
             int cindex = catList.indexOf(ChannelRepository.findCatById(catId));
             if (cindex != -1) {
-                intcatId = cindex;
+                selectedIndex = cindex;
             }
-            if (intcatId != -1) {
-                final int finalIntcatId = intcatId;
+            if (selectedIndex != -1) {
+                final int finalSelectedIndex = selectedIndex;
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Logger.debug("add vodChanView setPosition");
-                        chanActionListener.setPosition(finalIntcatId);
+                        catView.setPosition(finalSelectedIndex);
                     }
                 }, 100);
             }
         }
 
-        chanActionListener.setOnAction(new ChanViewNew.ChanActionListener() {
+        catView.setOnAction(new ChanViewNew.ChanActionListener() {
             @Override
             public void onMoveLeft() {
 
@@ -673,7 +673,7 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
             public void onItemLongClick(int position) {
                 // Favorite and lock flags can only be edited on series categories.
                 if (typeId == 1) {
-                    showFavoriteLockDialog(new ChanContainer(CatUtils.Cat2CatSeries(cats.get(position))), chanActionListener);
+                    showFavoriteLockDialog(new ChanContainer(CatUtils.Cat2CatSeries(cats.get(position))), catView);
                 }
             }
         });
@@ -865,15 +865,15 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
      * the listener is attached.
      */
     private void addSeriesView(final List<CatSeries> seriesList, final Long typeId) {
-        final ChanViewNew chanActionListener = new ChanViewNew(getContext());
-        chanActionListener.setShowIcon(false);
-        chanActionListener.setCatSeries(seriesList);
-        addView(chanActionListener);
-        containers.add(chanActionListener);
-        long catId = getCatIdPositions();
+        final ChanViewNew seriesView = new ChanViewNew(getContext());
+        seriesView.setShowIcon(false);
+        seriesView.setCatSeries(seriesList);
+        addView(seriesView);
+        containers.add(seriesView);
+        long catId = getCurrentVodCatId();
         Logger.debug("add vodChanView catId:" + catId);
 
-        chanActionListener.setOnAction(new ChanViewNew.ChanActionListener() {
+        seriesView.setOnAction(new ChanViewNew.ChanActionListener() {
             @Override
             public void onMoveLeft() {
 
@@ -933,7 +933,7 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
             @Override
             public void onItemLongClick(int position) {
                 if (typeId == 1) {
-                    showFavoriteLockDialog(new ChanContainer(seriesList.get(position)), chanActionListener);
+                    showFavoriteLockDialog(new ChanContainer(seriesList.get(position)), seriesView);
                 }
             }
         });
@@ -948,7 +948,7 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
                     @Override
                     public void run() {
                         Logger.debug("add vodChanView setPosition");
-                        chanActionListener.setPosition(cindex);
+                        seriesView.setPosition(cindex);
                     }
                 }, 100);
             }
@@ -1030,7 +1030,7 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
      */
     private int findCurrentCatIndex(List<Cat> cats) {
         int fposition = 0;
-        long target = getChanCatIdPosition();
+        long target = getCurrentChanCatId();
         Logger.debug("category_id : " + target);
         for (int i = 0; i < cats.size(); i++) {
             if (target == cats.get(i).getCategoryId()) {
@@ -1089,7 +1089,7 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
                         showVodMenu();
                         break;
                     case 2:
-                        showVodCategories();
+                        showFavorites();
                         break;
                     case 3:
                         showSettings();
@@ -1303,7 +1303,7 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
      * Returns -1 when there is no current VOD. Categories are matched by id, so -1 only finds
      * something if a category has that id.
      */
-    private long getCatIdPositions() {
+    private long getCurrentVodCatId() {
         if (currentVod == null) {
             return -1;
         }
@@ -1311,7 +1311,7 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
         return currentVod.getCatId();
     }
 
-    private long getChanCatIdPosition() {
+    private long getCurrentChanCatId() {
         if (currentChan == null) {
             return -1;
         }
@@ -1322,19 +1322,19 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
      * Returns -1 when there is no current VOD. Otherwise the category must exist in the table
      * matching the VOD's type, because its parent id is read without a null check.
      */
-    private long getParentIdPositions() {
+    private long getCurrentVodParentId() {
         if (currentVod == null) {
             return -1;
         }
 
         long catId = currentVod.getCatId();
-        long typeId;
+        long parentId;
         if (currentVod.getChannelType().equals("movie")) {
-            typeId = ChannelRepository.findCatById(catId).getParentId();
+            parentId = ChannelRepository.findCatById(catId).getParentId();
         } else {
-            typeId = ChannelRepository.findCatSeriesById(catId).getParentId();
+            parentId = ChannelRepository.findCatSeriesById(catId).getParentId();
         }
-        return typeId;
+        return parentId;
     }
 
     private void showDecodeSet() {
@@ -1503,7 +1503,7 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
         }
     }
 
-    private void showVodCategories() {
+    private void showFavorites() {
         addContainerView(ChannelRepository.getFavorites());
     }
 
@@ -1513,14 +1513,14 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
      * keeps the value from the last visit.
      */
     private void showVodMenu() {
-        long catId = -1;
+        long parentId = -1;
         if (currentVod != null) {
-            catId = getParentIdPositions();
-            Logger.debug("current parent position:" + catId);
+            parentId = getCurrentVodParentId();
+            Logger.debug("current parent position:" + parentId);
         }
-        if (catId == 201L) {
+        if (parentId == 201L) {
             seriesIndex = 1;
-        } else if (catId == 202L) {
+        } else if (parentId == 202L) {
             seriesIndex = 0;
         }
 
@@ -1646,7 +1646,7 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
                         int index = containers.indexOf(seriesFocusListener);
 
                         if (index > 0) {
-                            AppConstants.debugEnabled = false;
+                            AppConstants.optionStepPending = false;
                             containers.get(index - 1).clearSelection();
                         }
                         return false;
@@ -1687,7 +1687,7 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
                         int index = containers.indexOf(seriesFocusListener);
 
                         if (index > 0) {
-                            AppConstants.debugEnabled = false;
+                            AppConstants.optionStepPending = false;
                             containers.get(index - 1).clearSelection();
                             if (subscription != null) {
                                 subscription.dispose();
@@ -1714,14 +1714,14 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
                     int index = containers.indexOf(fListener);
                     if (menuPosition == 4 && index >= 0 && index < containers.size() - 1) {
                         innerPosition = innerPosition + 1;
-                        AppConstants.debugEnabled = false;
+                        AppConstants.optionStepPending = false;
                         Logger.debug("searchChanView index :" + String.valueOf(index + 1));
                         containers.get(index + 1).getFocus();
                         return true;
                     } else if (index >= 0 && index < containers.size() - 1) {
                         innerPosition = innerPosition + 1;
                         Logger.debug("LeftMenuView KeyEvent Down & containers.size : " + containers.size() + "  innerPosition: " + innerPosition);
-                        AppConstants.debugEnabled = false;
+                        AppConstants.optionStepPending = false;
                         containers.get(index + 1).getFocus();
                         return false;
                     }
@@ -1735,7 +1735,7 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
                     // clearSelection on it and returns false.
                     if (seriesFocusListener instanceof OptionsView) {
                         int index = containers.indexOf(seriesFocusListener);
-                        AppConstants.debugEnabled = true;
+                        AppConstants.optionStepPending = true;
                         containers.get(index).getFocus();
                         Logger.debug("LeftMenuView KeyEvent KEYCODE_DPAD_LEFT & containers.size : " + containers.size() + "  intex : " + index);
                         return true;
@@ -1747,7 +1747,7 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
                     SeriesFocusListener seriesFocusListener = (SeriesFocusListener) fView;
                     if (seriesFocusListener instanceof OptionsView) {
                         int index = containers.indexOf(seriesFocusListener);
-                        AppConstants.debugEnabled = true;
+                        AppConstants.optionStepPending = true;
                         containers.get(index).clearSelection();
                         Logger.debug("LeftMenuView KeyEvent KEYCODE_DPAD_RIGHT & containers.size : " + containers.size() + "  index : " + index);
                         return false;
@@ -1790,10 +1790,7 @@ public class LeftMenuView extends LinearLayout implements SeriesFocusListener {
         }
     }
 
-    /**
-     * Returns menuPosition, not innerPosition.
-     */
-    public int getInnerPosition() {
+    public int getMenuPosition() {
         return menuPosition;
     }
 
