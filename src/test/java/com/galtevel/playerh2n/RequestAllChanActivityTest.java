@@ -57,7 +57,7 @@ public class RequestAllChanActivityTest extends Host {
         assertHoldsWhatWasServed();
         DaoSession s = ChannelRepository.getDaoMaster().newSession();
         List<ChanContainer> all = ChanContainer.convertChannel(s.getChanDao().loadAll());
-        all.addAll(ChanContainer.convertPackage(s.getCatDao().loadAll()));
+        all.addAll(ChanContainer.convertCat(s.getCatDao().loadAll()));
         all.addAll(ChanContainer.convertVodCatSeries(s.getCatSeriesDao().loadAll()));
         all.addAll(ChanContainer.convertVodChan(s.getVodChanDao().loadAll()));
         assertEquals("Sport One:F Kids:L Mountain Rescue:F Deep Reef:L", all.stream()

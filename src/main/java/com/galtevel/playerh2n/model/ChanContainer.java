@@ -40,7 +40,7 @@ public class ChanContainer {
         return list;
     }
 
-    public static List<ChanContainer> convertPackage(List<Cat> cats) {
+    public static List<ChanContainer> convertCat(List<Cat> cats) {
         List<ChanContainer> list = new ArrayList<>();
         for (Cat cat : cats) {
             list.add(new ChanContainer(cat));
@@ -119,7 +119,7 @@ public class ChanContainer {
     /**
      * The icon address: a channel's thumbnail, null for the other kinds.
      */
-    public String getChanURl() {
+    public String getIconUrl() {
         if (chan != null) return chan.channelThumbnail;
         return null;
     }

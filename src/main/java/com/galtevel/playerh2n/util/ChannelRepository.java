@@ -89,8 +89,8 @@ public class ChannelRepository {
         return daoSession;
     }
 
-    public static void saveOrReplacePackage(Package parent) {
-        getDaoSession().getPackageDao().insertOrReplace(parent);
+    public static void saveOrReplacePackage(Package pack) {
+        getDaoSession().getPackageDao().insertOrReplace(pack);
     }
 
     public static void saveVodChannel(VodChannel vodChannel) {
@@ -143,20 +143,20 @@ public class ChannelRepository {
 
         List<Package> packOld = getPackagesByParentId(parentId);
         Set<Long> mark = new HashSet<>();
-        for (Package p : packOld) {
-            for (Package o : packages) {
+        for (Package oldPack : packOld) {
+            for (Package newPack : packages) {
                 // Once an id has been matched, later incoming entries with that id are skipped, so
                 // only the first copy inherits the flags.
-                if (mark.contains(o.id)) continue;
-                if (p.id.equals(o.id)) {
-                    mark.add(p.id);
-                    o.isFavorite = p.isFavorite;
-                    o.isLock = p.isLock;
+                if (mark.contains(newPack.id)) continue;
+                if (oldPack.id.equals(newPack.id)) {
+                    mark.add(oldPack.id);
+                    newPack.isFavorite = oldPack.isFavorite;
+                    newPack.isLock = oldPack.isLock;
                     break;
                 }
             }
-            if (!mark.contains(p.id)) {
-                deletePackage(p);
+            if (!mark.contains(oldPack.id)) {
+                deletePackage(oldPack);
             }
         }
 
@@ -386,11 +386,8 @@ public class ChannelRepository {
                 .list();
 
         List<ChanContainer> result = ChanContainer.convertChannel(chans);
-        List<ChanContainer> pack = ChanContainer.convertPackage(cats);
-        List<ChanContainer> seriesContainer = ChanContainer.convertVodCatSeries(catSeries);
-
-        result.addAll(pack);
-        result.addAll(seriesContainer);
+        result.addAll(ChanContainer.convertCat(cats));
+        result.addAll(ChanContainer.convertVodCatSeries(catSeries));
         result.addAll(VodChanContainer.convertVodChanToChan(vodChans));
 
         return result;

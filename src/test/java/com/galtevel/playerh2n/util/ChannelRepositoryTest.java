@@ -39,9 +39,9 @@ public class ChannelRepositoryTest extends Host {
         // RequestAllChanActivityTest's.)
         ChannelRepository.syncCats(asList(cat(9, "Z")), 202);
         ChannelRepository.syncCats(asList(cat(1, "A"), cat(2, "B"), cat(3, "C")), 200);
-        mark(ChanContainer.convertPackage(ChannelRepository.getCatsByParentId(200)));
+        mark(ChanContainer.convertCat(ChannelRepository.getCatsByParentId(200)));
         ChannelRepository.syncCats(asList(cat(12, "B"), cat(11, "A"), cat(14, "D")), 200);
-        assertEquals("A:F B:L D: Z:", flags(ChanContainer.convertPackage(fresh().getCatDao().loadAll())));
+        assertEquals("A:F B:L D: Z:", flags(ChanContainer.convertCat(fresh().getCatDao().loadAll())));
 
         // syncChans works on one category and keeps the server's channel ids.
         ChannelRepository.syncChans(asList(chan(9, "Z")), 8);

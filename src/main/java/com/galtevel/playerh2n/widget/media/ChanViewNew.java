@@ -260,8 +260,8 @@ public class ChanViewNew extends FrameLayout implements SeriesFocusListener {
         return super.onTouchEvent(event);
     }
 
-    public void setCatSeries(List<CatSeries> packageDatum) {
-        setData(ChanContainer.convertVodCatSeries(packageDatum));
+    public void setCatSeries(List<CatSeries> catSeries) {
+        setData(ChanContainer.convertVodCatSeries(catSeries));
     }
 
     public void setChannels(List<Chan> channelDatum) {
@@ -286,10 +286,10 @@ public class ChanViewNew extends FrameLayout implements SeriesFocusListener {
                 }
                 //如果显示图片
                 if (showIcon) {
-                    String item2 = item.getChanURl();
-                    if (!TextUtils.isEmpty(item2)) {
+                    String iconUrl = item.getIconUrl();
+                    if (!TextUtils.isEmpty(iconUrl)) {
                         Glide.with(getContext())
-                                .load(item2)
+                                .load(iconUrl)
                                 .placeholder(R.drawable.defult_icon_lv) //默认图片
                                 .into(holder.getImage(R.id.im_icon));
 
@@ -324,8 +324,8 @@ public class ChanViewNew extends FrameLayout implements SeriesFocusListener {
         this.listener = listener;
     }
 
-    public void setPackages(List<Cat> packageDatum) {
-        setData(ChanContainer.convertPackage(packageDatum));
+    public void setPackages(List<Cat> cats) {
+        setData(ChanContainer.convertCat(cats));
     }
 
     public void setPosition(int newPosition) {
@@ -340,7 +340,7 @@ public class ChanViewNew extends FrameLayout implements SeriesFocusListener {
     }
 
     public void setVodChan(List<Cat> data) {
-        setData((ChanContainer.convertPackage(data)));
+        setData(ChanContainer.convertCat(data));
     }
 
     public void setVodChannels(List<VodChannel> channelDatum) {
