@@ -20,19 +20,19 @@ public class LoginActivity_ViewBinding implements Unbinder {
     public LoginActivity_ViewBinding(LoginActivity target, View view) {
         this.target = target;
         target.etCode = Utils.findRequiredViewAsType(view, R.id.et_code, "field 'etCode'", EditText.class);
-        View findRequiredView = Utils.findRequiredView(view, R.id.btn_reset, "field 'btnReset' and method 'reset'");
-        target.btnReset = Utils.castView(findRequiredView, R.id.btn_reset, "field 'btnReset'", Button.class);
-        resetButtonView = findRequiredView;
-        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+        View button = Utils.findRequiredView(view, R.id.btn_reset, "field 'btnReset' and method 'reset'");
+        target.btnReset = Utils.castView(button, R.id.btn_reset, "field 'btnReset'", Button.class);
+        resetButtonView = button;
+        button.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.reset();
             }
         });
-        findRequiredView = Utils.findRequiredView(view, R.id.btn_login, "field 'btnLogin' and method 'login'");
-        target.btnLogin = Utils.castView(findRequiredView, R.id.btn_login, "field 'btnLogin'", Button.class);
-        loginButtonView = findRequiredView;
-        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+        button = Utils.findRequiredView(view, R.id.btn_login, "field 'btnLogin' and method 'login'");
+        target.btnLogin = Utils.castView(button, R.id.btn_login, "field 'btnLogin'", Button.class);
+        loginButtonView = button;
+        button.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.login();
@@ -40,10 +40,10 @@ public class LoginActivity_ViewBinding implements Unbinder {
         });
         target.pb = Utils.findRequiredViewAsType(view, R.id.pb, "field 'pb'", ProgressBar.class);
         target.pbFree = Utils.findRequiredViewAsType(view, R.id.pb_free_test, "field 'pbFree'", ProgressBar.class);
-        findRequiredView = Utils.findRequiredView(view, R.id.btn_free_test, "field 'btnFreeTest' and method 'freeTest'");
-        target.btnFreeTest = Utils.castView(findRequiredView, R.id.btn_free_test, "field 'btnFreeTest'", Button.class);
-        freeTestButtonView = findRequiredView;
-        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+        button = Utils.findRequiredView(view, R.id.btn_free_test, "field 'btnFreeTest' and method 'freeTest'");
+        target.btnFreeTest = Utils.castView(button, R.id.btn_free_test, "field 'btnFreeTest'", Button.class);
+        freeTestButtonView = button;
+        button.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.freeTest();

@@ -19,7 +19,7 @@ public class HttpHelper {
 
     public static final MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
 
-    public static String fetchSellerAd(String sellerAdUrl, String svrCode) {
+    public static String fetchSellerAd(String sellerAdUrl, String tvCode) {
         try {
             OkHttpClient client = new OkHttpClient();
             // Multipart body is built but not sent
@@ -30,7 +30,7 @@ public class HttpHelper {
                     .addFormDataPart("access_token", "YOUR_ACCESS_TOKEN")
                     .build();
             FormBody formBody = new FormBody.Builder()
-                .add("tvcode", svrCode)
+                .add("tvcode", tvCode)
                 .add("require", "seller_ad")
                 .add("access_token", "YOUR_ACCESS_TOKEN")
                 .build();

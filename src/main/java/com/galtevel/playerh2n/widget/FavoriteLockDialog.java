@@ -86,6 +86,6 @@ public class FavoriteLockDialog extends Dialog {
 
         void onLockToggle(boolean isLock);
 
-        void onEpgToggle(boolean isEpgLock);
+        void onEpgToggle(boolean isEpg);
     }
 }

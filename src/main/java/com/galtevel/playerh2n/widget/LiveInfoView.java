@@ -80,14 +80,14 @@ public class LiveInfoView extends FrameLayout {
     String minute = timeStr.substring(10, 12);
     String second = timeStr.substring(12, 14);
 
-    String z = timeStr.substring(16);
-    String east = z.substring(0, 2);
-    String zone = z.substring(2);
+    String offset = timeStr.substring(16);
+    String offsetHours = offset.substring(0, 2);
+    String offsetMinutes = offset.substring(2);
     // For example, an offset of "+0530" gives 5*3600 + 30*60 = 19800 seconds, subtracted from the
     // time read as UTC; "-0500" adds 18000 seconds.
-    int time = Integer.parseInt(east) * 60 * 60 + Integer.parseInt(zone) * 60;
+    int offsetSeconds = Integer.parseInt(offsetHours) * 60 * 60 + Integer.parseInt(offsetMinutes) * 60;
     if (timeStr.charAt(15) == '-') {
-      time = -time;
+      offsetSeconds = -offsetSeconds;
     }
 
     Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
@@ -96,7 +96,7 @@ public class LiveInfoView extends FrameLayout {
         Integer.parseInt(hour), Integer.parseInt(minute), Integer.parseInt(second));
     // The Calendar keeps the current milliseconds. Integer division by 1000 drops them.
     long seconds = calendar.getTimeInMillis() / 1000;
-    return seconds - time;
+    return seconds - offsetSeconds;
   }
 
   private String formatRange(long start, long end) {
@@ -118,8 +118,7 @@ public class LiveInfoView extends FrameLayout {
     try {
       String startTime = formatTime(start);
       String endTime = formatTime(end);
-      String text = startTime + "-" + endTime;
-      textView.setText(text);
+      textView.setText(startTime + "-" + endTime);
     } catch (NumberFormatException e) {
       Logger.logError(e, "");
     }
@@ -155,13 +154,13 @@ public class LiveInfoView extends FrameLayout {
     }
   }
 
-  private void fillPrograms(Chan chan, List<EpgProgrammeInfo> channel) {
+  private void fillPrograms(Chan chan, List<EpgProgrammeInfo> programmes) {
     int count = 0;
 
     // Programmes that have ended are skipped, so the "current" line shows the one on air and the
     // next line the one after it. At most two lines are filled.
-    for (int i = 0; i < channel.size(); i++) {
-      EpgProgrammeInfo info = channel.get(i);
+    for (int i = 0; i < programmes.size(); i++) {
+      EpgProgrammeInfo info = programmes.get(i);
       String startTime = info.getStartTime();
       String endTime = info.getStopTime();
       // Parse errors from toEpochSeconds are not caught here.
@@ -191,15 +190,14 @@ public class LiveInfoView extends FrameLayout {
     // previous channel's.
     clearTexts();
 
-    List<EpgProgrammeInfo> channel = loadPrograms(chan.channelTitle);
-    if (channel != null && channel.size() > 0) {
-      fillPrograms(chan, channel);
+    List<EpgProgrammeInfo> programmes = loadPrograms(chan.channelTitle);
+    if (programmes != null && programmes.size() > 0) {
+      fillPrograms(chan, programmes);
     }
   }
 
   private List<EpgProgrammeInfo> loadPrograms(String channel) {
-    List<EpgProgrammeInfo> channelEpg = ChannelRepository.getEpgProgrammes(channel);
-    return channelEpg;
+    return ChannelRepository.getEpgProgrammes(channel);
   }
 
   /**

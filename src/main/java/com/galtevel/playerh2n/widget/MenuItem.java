@@ -61,8 +61,7 @@ public class MenuItem extends FrameLayout{
     }
 
     public void init(){
-        // -1 is MATCH_PARENT for the list layout params.
-        setLayoutParams(new AbsListView.LayoutParams(-1, getResources().getDimensionPixelOffset(R.dimen._66dp)));
+        setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(R.dimen._66dp)));
         final LayoutInflater inflater= LayoutInflater.from(getContext());
         inflater.inflate(R.layout.item_menu,this);
 
