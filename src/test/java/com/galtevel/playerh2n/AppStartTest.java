@@ -18,7 +18,7 @@ import java.lang.reflect.Method;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest extends Host {
 
-    /** Job 1: the signature check stays in force; this host's certificate never passes it (onCreate would exit). */
+    /** The signature check stays in force; this host's certificate never passes it (onCreate would exit). */
     @Test
     public void signatureCheckRefusesThisCertificate() throws Exception {
         MApplication app = new MApplication();

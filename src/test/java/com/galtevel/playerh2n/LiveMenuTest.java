@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Jobs 6 and 8: the live menu (categories, channels, favourite/lock, lock password) and favourites. */
+/** The live menu (categories, channels, favourite/lock, lock password) and favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMenuTest extends Host {
 

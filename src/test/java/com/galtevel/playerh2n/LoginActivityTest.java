@@ -38,7 +38,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 2 and 3: the login screen and the free test, against the API stand-in. */
+/** The login screen and the free test, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends Host {
 

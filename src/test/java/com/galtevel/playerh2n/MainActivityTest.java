@@ -45,7 +45,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** Job 5: the player screen, started behind the licence check after the catalogue load. */
+/** The player screen, started behind the licence check after the catalogue load. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends Host {
 

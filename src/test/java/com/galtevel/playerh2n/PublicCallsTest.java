@@ -36,7 +36,7 @@ import java.util.List;
 
 import io.reactivex.Observable;
 
-/** Job 12 (public calls no screen reaches) and job 13 (MyTestActivity). */
+/** The public calls no screen reaches, and MyTestActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicCallsTest extends Host {
 

@@ -35,7 +35,7 @@ import java.util.function.Function;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-/** Job 4: the catalogue load after login, against the API stand-in. */
+/** The catalogue load after login, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestAllChanActivityTest extends Host {
 

@@ -43,7 +43,7 @@ import java.time.Duration;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Job 9: the settings panels, opened with D-pad keys from the player screen's menu. */
+/** The settings panels, opened with D-pad keys from the player screen's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends Host {
     private ActivityController<MainActivity> controller;

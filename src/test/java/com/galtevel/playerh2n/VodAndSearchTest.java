@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 7 (VOD menu: Films and Series) and 10 (Search), driven by keys and clicks on MainActivity's menu. */
+/** The VOD menu (Films and Series) and Search, driven by keys and clicks on MainActivity's menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-television")
 public class VodAndSearchTest extends Host {

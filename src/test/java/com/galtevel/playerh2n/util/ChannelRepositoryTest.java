@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** The rules of util/ChannelRepository that jobs 4, 6-11 rest on, on Robolectric's SQLite. */
+/** The rules of util/ChannelRepository that the catalogue load and the menus rest on, on Robolectric's SQLite. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelRepositoryTest extends Host {
 
